@@ -1,0 +1,21 @@
+package com.obmedor.yanji;
+
+import android.os.Bundle;
+
+import unnamed.BaseFragmentActivity;
+import unnamed.DeviceInfoUploader;
+import unnamed.FragmentManager;
+
+public class DeviceInfoActivity extends BaseFragmentActivity{
+	@Override
+	public void onCreate (Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		FragmentManager fm = getSupportFragmentManager();
+		// Add the fragment only when the container is empty, so a recreated activity reuses the
+		// restored fragment instead of stacking another.
+		if(null == fm.findFragmentById(R.id.layout)){
+			DeviceInfoUploader fragment = new DeviceInfoUploader();
+			fm.beginTransaction().replace(R.id.layout , fragment).commit();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+final class AppListScrollListener
+    implements android.widget.AbsListView.OnScrollListener
+{
+
+    final PagedAppRecommendFragment owner;
+
+     AppListScrollListener(PagedAppRecommendFragment fragment)
+    {
+        owner = fragment;
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
+    {
+        // The last visible index equals the adapter count only when the footer row is on screen.
+        // With 10 apps, the footer is index 10. loading blocks repeat triggers until the task
+        // clears it.
+        if(owner.lastVisibleIndex == owner.adapter.getCount() && !owner.loading)
+        {
+            owner.loading = true;
+            if(owner.g() != null)
+                owner.moreText.setText(ResourceStrings.getString(owner.g(), "kmob_more_app"));
+            owner.moreText.setVisibility(0);
+            owner.moreArrow.setVisibility(8);
+            owner.moreProgress.setVisibility(0);
+            owner.loadNextPage();
+        }
+    }
+
+    @Override
+    public final void onScroll(AbsListView abslistview, int firstVisible, int visibleCount, int totalCount)
+    {
+        // Example: firstVisible 5 and visibleCount 6 give index 10.
+        owner.lastVisibleIndex = (firstVisible + visibleCount) - 1;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Joins both contracts, so implementors must also supply ItemIterator.current().
+ */
+public interface CombinedItemIterator extends ItemIterator, SafeIterator {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.obmedor.yanji.activity.DeviceInfoActivity;
+
+public class DeviceInfoCallback implements ActionListener {
+
+    final DeviceInfoActivity activity;
+
+    public DeviceInfoCallback(DeviceInfoActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onAction() {
+        boolean isRefresh = NetUtils.isConnected(DeviceInfoActivity.getContext(activity));
+        if (isRefresh && DeviceInfoActivity.getDeviceData(activity) == null) {
+            activity.requestDeviceInfo();
+        } else {
+            DeviceInfoActivity.getLoadingDialog(activity).dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches one page off the UI thread and applies it to owner when it completes.
+ */
+final class LoadAppsTask extends CompatAsyncTask
+{
+
+    private LoadStatus result;
+    final PagedAppRecommendFragment owner;
+
+    @Override
+    protected final Object doInBackground(Object params[])
+    {
+        ArrayList ads;
+        // If cancelled before running, result stays null. onPostExecute returns before reading it,
+        // because isCancelled() is true.
+        if(isCancelled())
+        {
+            ads = null;
+        } else
+        {
+            result = new LoadStatus();
+            String s = owner.requestUrlBuilder.build();
+            // The page index goes on every request, e.g. pg=2 for the third page.
+            s = (new StringBuilder(String.valueOf(s))).append("&pg=").append(owner.pageNumber).toString();
+
+            JSONObject jsonobject = (new AdRequestClient(owner.g())).request(owner.g(), s, RequestSettings.get(), owner.startOffset, owner.loadCount, owner.appType);
+            // No response object is reported as 192, which shows the network error.
+            if(jsonobject == null)
+            {
+                LoadStatus networkStatus = result;
+                networkStatus.code = 192;
+                ads = null;
+            } else
+            {
+                ads = owner.parseAds(jsonobject, result);
+            }
+        }
+
+        return ads;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        ArrayList arraylist = (ArrayList)obj;
+        if(owner.g() != null && !owner.g().isFinishing())
+            if(!isCancelled())
+            {
+                // Rows are appended before status handling, so the UI calls below see the new
+                // items.
+                if(arraylist != null && arraylist.size() > 0)
+                    owner.appList.addAll(arraylist);
+            
+                switch(result.code)
+                {
+                case 190:
+                    owner.showResults();
+                    break;
+                case 191:
+                    owner.hideMoreFooter();
+                    break;
+                case 192:
+                    owner.showNetworkError();
+                    break;
+                case 193:
+                    owner.showAnalysisFailed();
+                    break;
+                default:
+                    break;
+                }
+                if(!owner.appList.isEmpty())
+                {
+                    // The adapter and action handler are created only once, on the first non-empty
+                    // result.
+                    if(owner.adapter == null)
+                    {
+                        owner.adapter = new AppListAdapter();
+                        AppItemSource itemSource = new AppItemSource(owner, owner.appList, owner.showAdFlag);
+                        owner.adapter.addSource(itemSource);
+                        owner.listView.setAdapter(owner.adapter);
+                        if(owner.g() != null)
+                            owner.actionHandler = new ListActionHandler(owner.g(), owner.loadState, owner.adapter);
+                    }
+                    // Only a successful page refreshes the list. Other codes leave the displayed
+                    // rows as they are.
+                    if(result.code == 190)
+                        owner.adapter.notifyDataSetChanged();
+                }
+                // A cancelled task leaves loading set; the task that replaced it clears the flag.
+                owner.loading = false;
+            }
+    }
+
+    private LoadAppsTask(PagedAppRecommendFragment fragment)
+    {
+        owner = fragment;
+    }
+
+
+    /**
+     * The byte argument is ignored and only selects this constructor.
+     */
+    LoadAppsTask(PagedAppRecommendFragment fragment, byte marker)
+    {
+        this(fragment);
+    }
+}

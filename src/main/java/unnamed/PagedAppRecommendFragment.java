@@ -1,0 +1,141 @@
+package unnamed;
+
+import com.ijinshan.kingmob.bean.AppInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads app ads page by page. Each successful page advances loadCount and pageNumber, and both go
+ * into the next request.
+ */
+public class PagedAppRecommendFragment extends AppRecommendFragment
+{
+    protected boolean autoLoadEnabled;
+    int startOffset;
+    int loadCount;
+    int pageNumber;
+    private LoadAppsTask loadTask;
+
+    public PagedAppRecommendFragment()
+    {
+        autoLoadEnabled = true;
+        startOffset = -1;
+        loadCount = 0;
+        pageNumber = 0;
+    }
+
+    protected final void loadIfEnabled()
+    {
+        if(autoLoadEnabled)
+            loadNextPage();
+    }
+
+
+    final void loadNextPage()
+    {
+        // Cancel any running load so that only the newest task's result is applied. onPostExecute
+        // skips cancelled tasks.
+        if(loadTask != null)
+            loadTask.cancel(true);
+        loadTask = new LoadAppsTask(this, (byte) 0);
+        // doInBackground ignores its params; the nulls only fill the varargs.
+        loadTask.start(new Void[] {
+            null, null, null
+        });
+    }
+
+    @Override
+    protected final void bindEvents()
+    {
+        super.bindEvents();
+        listView.setOnItemClickListener(new AppItemClickListener(this));
+        listView.setOnScrollListener(new AppListScrollListener(this));
+    }
+
+    // Sets status.code: 190 loaded, 191 no more apps, 193 bad response
+    ArrayList parseAds(JSONObject jsonobject, LoadStatus status)
+    {
+        // Returns null for every status except 190.
+        ArrayList arraylist = null;
+        try
+        {
+            // A missing or non-int code counts as a bad response (193).
+            int code = jsonobject.getInt("code");
+            if(code == 1)
+            {
+                status.code = 191;
+                return arraylist;
+            }
+            if(code != 0)
+            {
+                status.code = 193;
+                return arraylist;
+            }
+        }
+        catch(Exception e)
+        {
+            status.code = 193;
+            return arraylist;
+        }
+        ArrayList arraylist1;
+        try
+        {
+            JSONArray jsonarray = jsonobject.getJSONArray("ads");
+            // An empty or unparsable ads array also ends in 193, even when code was 0.
+            if(jsonarray != null && jsonarray.length() > 0)
+                arraylist1 = AppInfoParser.parseList(jsonarray);
+            else
+                arraylist1 = null;
+        }
+        catch(Exception e)
+        {
+            arraylist1 = null;
+        }
+        if(arraylist1 != null && arraylist1.size() > 0)
+        {
+            arraylist = new ArrayList();
+            AppInfo appinfo;
+            for(Iterator iterator = arraylist1.iterator(); iterator.hasNext(); arraylist.add(appinfo)) {
+                appinfo = (AppInfo)iterator.next();
+                statusMonitor.updateStatus(appinfo);
+                // Installed apps are marked with status 142 before they are added to the page.
+                if(AppStatusMonitor.isInstalled(appinfo.packageName))
+                    appinfo.status = 142;
+            }
+
+            status.code = 190;
+            return arraylist;
+        }
+        status.code = 193;
+        return arraylist;
+    }
+
+    @Override
+    protected final void showResults()
+    {
+        super.showResults();
+        // These counters advance only after a 190 page, so a failed load re-requests the same pg.
+        loadCount = loadCount + 1;
+        pageNumber = pageNumber + 1;
+    }
+
+    @Override
+    protected final void onReload()
+    {
+        super.onReload();
+        loadNextPage();
+    }
+
+    @Override
+    public void c()
+    {
+        // Stop the pending load before teardown so its result is never applied afterwards.
+        if(loadTask != null)
+            loadTask.cancel(true);
+        super.c();
+    }
+}
