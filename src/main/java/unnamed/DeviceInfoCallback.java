@@ -12,7 +12,7 @@ public class DeviceInfoCallback implements ActionListener {
 
     @Override
     public void onAction() {
-        boolean isRefresh = NetUtils.isConnected(DeviceInfoActivity.getContext(activity));
+        boolean isRefresh = NetworkUtil.isConnected(DeviceInfoActivity.getContext(activity));
         if (isRefresh && DeviceInfoActivity.getDeviceData(activity) == null) {
             activity.requestDeviceInfo();
         } else {

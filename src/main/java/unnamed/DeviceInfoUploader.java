@@ -10,15 +10,15 @@ public class DeviceInfoUploader extends BaseRequestActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Request fields are set before super.onCreate so they are already in place when it runs.
-        url = "http://benchmark.example/showdev.php";
+        baseUrl = "http://benchmark.example/showdev.php";
         usePost = true;
         // Clearing first keeps the list to exactly these four pairs each time onCreate runs.
-        params.clear();
-        params.add(new BasicNameValuePair("resolution", GlInfoHolder.getResolution()));
-        params.add(new BasicNameValuePair("glVendor", GlInfoHolder.getVendor()));
-        params.add(new BasicNameValuePair("glRenderer", GlInfoHolder
+        extraParams.clear();
+        extraParams.add(new BasicNameValuePair("resolution", GlInfoHolder.getResolution()));
+        extraParams.add(new BasicNameValuePair("glVendor", GlInfoHolder.getVendor()));
+        extraParams.add(new BasicNameValuePair("glRenderer", GlInfoHolder
                 .getRenderer()));
-        params.add(new BasicNameValuePair("cpuinfo", JNILIB.getCpuInfo()));
+        extraParams.add(new BasicNameValuePair("cpuinfo", JNILIB.getCpuInfo()));
         super.onCreate(savedInstanceState);
     }
 }

@@ -12,7 +12,7 @@ public class ExceptionAppActivity extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SupportFragmentManager fm = getSupportFragmentManager();
+		FragmentManager fm = getSupportFragmentManager();
 		android.support.v4.app.Fragment fragment = fm.findFragmentById(1);
 		
 		// After recreation the fragment manager restores the fragment under id 1, so a new one is

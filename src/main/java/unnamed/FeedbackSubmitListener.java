@@ -16,8 +16,8 @@ public class FeedbackSubmitListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The tap is logged before the network check, so taps made offline are counted too.
-    Analytics.getInstance(FeedbackActivity.getContext(this.activity)).onEvent("event_feedback_summit_y");
-    if (!NetworkStatus.isConnected(FeedbackActivity.getContext(this.activity))) {
+    Analytics.getInstance(FeedbackActivity.getContext(this.activity)).trackEvent("event_feedback_summit_y");
+    if (!NetworkUtil.isConnected(FeedbackActivity.getContext(this.activity))) {
       ToastUtils.show(this.activity, R.string.prompt_net, 1000);
     } else {
       // Both inputs are trimmed before validation, so text of only spaces reaches the check empty.

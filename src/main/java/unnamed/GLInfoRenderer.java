@@ -36,7 +36,7 @@ public class GLInfoRenderer implements GLSurfaceView.Renderer {
             gl.glClearColor(0, 0, 0, 0);
             String vendor = gl.glGetString(GL10.GL_VENDOR);
             String renderer = gl.glGetString(GL10.GL_RENDERER);
-            DebugLog.log("InfoRenderer-GLInfo", "GLInfo-vendor=" + vendor + "   renderer="
+            Logs.debug("InfoRenderer-GLInfo", "GLInfo-vendor=" + vendor + "   renderer="
                     + renderer);
 
             // Vendor and renderer are stored before the version, so a failure after this leaves

@@ -122,12 +122,12 @@ public class InstalledAppScanThread extends Thread{
 			}
 			// Keys 1 to 6 are the category numbers read elsewhere; ExceptionAppFragment reads key
 			// 1.
-			HomeNewActivity.accessExceptionMaps().put(1, virusMaps);// 添加病毒
-			HomeNewActivity.accessExceptionMaps().put(2, adwareMaps);// 添加广告
-			HomeNewActivity.accessExceptionMaps().put(3, evilPowerMaps);
-			HomeNewActivity.accessExceptionMaps().put(4, illegalMaps);
-			HomeNewActivity.accessExceptionMaps().put(5, autoPowerMaps);
-			HomeNewActivity.accessExceptionMaps().put(6, fastPowerMaps);
+			HomeNewActivity.getExceptionMaps().put(1, virusMaps);// 添加病毒
+			HomeNewActivity.getExceptionMaps().put(2, adwareMaps);// 添加广告
+			HomeNewActivity.getExceptionMaps().put(3, evilPowerMaps);
+			HomeNewActivity.getExceptionMaps().put(4, illegalMaps);
+			HomeNewActivity.getExceptionMaps().put(5, autoPowerMaps);
+			HomeNewActivity.getExceptionMaps().put(6, fastPowerMaps);
 
 			// The score is viruses times 4 plus adware and power apps times 2; 1 virus, 2 adware
 			// and 3 power apps give 4 + 4 + 6 = 14.
@@ -136,7 +136,7 @@ public class InstalledAppScanThread extends Thread{
 			HomeNewActivity.setExceptionScore(activity, virusCount + set * 2
 					+ (autoPowerMaps != null ? autoPowerMaps.size() * 2 : 0));
 			Logs.debug(HomeNewActivity.getTag(activity) + "-getView", "exceptionApkSize="
-					+ HomeNewActivity.accessExceptionMaps().size()
+					+ HomeNewActivity.getExceptionMaps().size()
 					+ "   autoPowerMaps.Size="
 					+ autoPowerMaps.size());
 			activity.handler.sendEmptyMessage(111);

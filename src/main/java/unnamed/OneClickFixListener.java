@@ -15,7 +15,7 @@ public class OneClickFixListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The click is logged before the branch, so both outcomes are counted.
-    Analytics.getInstance(ExcepAppNewActivity.getContext(this.activity)).onEvent("event_inner_oneclickfix_y");
+    Analytics.getInstance(ExcepAppNewActivity.getContext(this.activity)).trackEvent("event_inner_oneclickfix_y");
     // If the named package is installed, its launch intent is started with a VIEW action.
     // Otherwise the user is asked to install it.
     if (AppInstallUtils.isInstalled(ExcepAppNewActivity.getContext(this.activity), "com.ijinshan.duba")) {

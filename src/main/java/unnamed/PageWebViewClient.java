@@ -65,7 +65,7 @@ class PageWebViewClient extends WebViewClient {
             }
         } catch (Exception e) {
         }
-        DebugLog.log("deviceInfoUrl", "deviceUrl--finished=" + url);
+        Logs.debug("deviceInfoUrl", "deviceUrl--finished=" + url);
         super.onPageFinished(view, url);
     }
 

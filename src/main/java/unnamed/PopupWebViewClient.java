@@ -16,7 +16,7 @@ class PopupWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         try {
-            DebugLog.log("deviceInfoUrl", "deviceUrl--started=" + url);
+            Logs.debug("deviceInfoUrl", "deviceUrl--started=" + url);
             WebBrowserActivity.start(chromeClient.activity.g(), url, "");
         } catch (Exception e) {
         }

@@ -69,7 +69,7 @@ final class RecommendAdapter extends BaseAdapter {
         if (view == null) {
             ViewHolder newHolder = new ViewHolder();
             itemView = LayoutInflater.from(recommendHost).inflate(
-                    ResourceStrings.getLayout(recommendHost,
+                    ResourceStrings.getLayoutId(recommendHost,
                             "kmob_app_recommend_list_item"), null);
             newHolder.rank = (TextView) itemView.findViewById(ResourceStrings
                     .getId(recommendHost, "kmob_recomm_app_rank"));

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import unnamed.Analytics;
 import unnamed.BaseActivity;
-import unnamed.DebugLog;
+import unnamed.Logs;
 import unnamed.ExcepAppListAdapter;
 import unnamed.OneClickFixListener;
 import unnamed.TitleMode;
@@ -51,7 +51,7 @@ public class ExcepAppNewActivity extends BaseActivity{
 		titleView.setMode(excepAppTM);
 		// The map is shared static state held by HomeNewActivity.
 		Map<String, Map<String, String>> exceptionApkMaps = HomeNewActivity.getExceptionMaps();
-		DebugLog.log("ExcepAppNewActivity-initData-exceptionApkMaps-Size", "mapSize="+exceptionApkMaps.size());
+		Logs.debug("ExcepAppNewActivity-initData-exceptionApkMaps-Size", "mapSize="+exceptionApkMaps.size());
 		// The note is shown when no app entries exist, but the adapter is still set either way.
 		if(exceptionApkMaps==null || exceptionApkMaps.isEmpty() || !hasAnyEntries(exceptionApkMaps)){
 			noteView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.DebugLog;
+import unnamed.Logs;
 import unnamed.EmailValidator;
 import unnamed.FeedbackFinishHandler;
 import unnamed.FeedbackResultCallback;
@@ -125,9 +125,9 @@ public class FeedbackActivity extends  BaseActivity{
 		StringBuilder postSB = new StringBuilder();
 		postSB.append("email=").append(contact).append("&").append("feedback=")
 				.append(content).append("&").append("int5=").append(nid);
-		DebugLog.log("FeedBackActivity-requestURL", "feedbackrequestURL="+postSB);
+		Logs.debug("FeedBackActivity-requestURL", "feedbackrequestURL="+postSB);
 		String encodeStr = JNILIB.getData(postSB.toString(), "");
-		DebugLog.log("FeedbackActivity-submitFeedback", "encodeStr="+encodeStr);
+		Logs.debug("FeedbackActivity-submitFeedback", "encodeStr="+encodeStr);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("gpv", encodeStr);
 		PostRequest request = new PostRequest(this, "http://api.example/proMoudule/index.php?action=modelVerify2.0&data=1&act=feedback", new ResultResponse(), map, false, 1);
@@ -151,12 +151,12 @@ public class FeedbackActivity extends  BaseActivity{
         	return false;
         }
         if(TextUtils.isEmpty(contact)){
-        	ToastUtils.showToast(this, R.string.email_null, 1000);
+        	ToastUtils.show(this, R.string.email_null, 1000);
         	contactEdit.requestFocus();
         	return false;
         }else if(!EmailValidator.isValid(contact)){
         	contactEdit.requestFocus();
-    		ToastUtils.showToast(this, R.string.email_format_wrong, 1000);
+    		ToastUtils.show(this, R.string.email_format_wrong, 1000);
     		return false;
     	}
         return true;

@@ -1,0 +1,11 @@
+// Stand-in for the malware cloud SDK's verdict on one apk.
+package com.ijinshan.cloudsdk;
+
+public class CloudApkInfo {
+    public boolean IsVirus;
+    public boolean IsAdware;
+    public boolean IsEvilPower;
+    public boolean isMalPrivacy;
+    public boolean isAutoRunBatteryApp;
+    public boolean isFastBatteryApp;
+}
