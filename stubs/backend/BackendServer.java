@@ -29,7 +29,8 @@ public class BackendServer {
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        // Listens where the hosts file puts the code's host names.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
         server.createContext("/proMoudule/index.php", BackendServer::proModule);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
