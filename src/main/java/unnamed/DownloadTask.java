@@ -122,7 +122,6 @@ public class DownloadTask implements Runnable {
             if (code / 100 != 2)
                 throw new IOException("HTTP " + code + " for " + url);
             total = connection.getContentLength();
-            tempFile.getParentFile().mkdirs();
             byte[] buffer = new byte[8192];
             int lastPercent = -2;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tempFile)) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -57,15 +56,15 @@ public class DownloadsTest {
         DownloadManager.tasksByUrl.clear();
         manager = DownloadManager.getInstance(app);
         manager.addListener(new DownloadListener() {
-            public void onProgress(String url, long current, long total) {
-                heard.add("progress " + current + "/" + total);
+            public void onProgress(String url, long cur, long total) {
+                heard.add("progress " + cur + "/" + total);
             }
 
             public void onFinish(String url, boolean success) {
                 heard.add("finish");
             }
 
-            public void onError(String url, Exception e, long current, long total) {
+            public void onError(String url, Exception e, long cur, long total) {
                 heard.add("error");
             }
         });
@@ -92,6 +91,10 @@ public class DownloadsTest {
         assertTrue(DownloadManager.tasksByUrl.isEmpty());
     }
 
+    String noteText() {
+        return notes.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+    }
+
     /** The file a viewer was started on, checked to be an apk. */
     File opened() {
         Intent view = shadowOf(app).getNextStartedActivity();
@@ -114,8 +117,7 @@ public class DownloadsTest {
         assertEquals("app1.apk", file.getName());
         assertEquals(size, file.length());
         assertEquals(1, notes.size()); // progress gone, completed shown
-        assertEquals(app.getString(R.string.kmob_down_complete),
-                notes.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(app.getString(R.string.kmob_down_complete), noteText());
 
         // cancel and cancelAll stop the tasks and their notifications.
         nm.cancelAll();
@@ -131,5 +133,95 @@ public class DownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), heard);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A URL on this test's own server. */
+    String url(ServerSocket server) {
+        return "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/u.apk";
+    }
+
+    StopDownLoadActivity stopScreen() {
+        Intent tap = shadowOf(notes.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(StopDownLoadActivity.class.getName(), tap.getComponent().getClassName());
+        return Robolectric.buildActivity(StopDownLoadActivity.class, tap).setup().get();
+    }
+
+    DownloadService startService(String url) {
+        return Robolectric.buildService(DownloadService.class,
+                new Intent().putExtra(DownloadService.EXTRA_URL, url)).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void updateDownloadStopsOrClosesFromItsNotificationAndOpens() throws Exception {
+        try (ServerSocket hang = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            DownloadService service = startService(url(hang));
+            StopDownLoadActivity screen = stopScreen();
+            screen.findViewById(R.id.stop_close_btn).performClick();
+            assertTrue(screen.isFinishing());
+            assertEquals(1, DownloadManager.tasksByUrl.size());
+            screen = stopScreen();
+            screen.findViewById(R.id.stop_download_btn).performClick();
+            assertTrue(screen.isFinishing());
+            assertTrue(DownloadManager.tasksByUrl.isEmpty());
+            assertEquals(0, notes.size());
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        }
+        DownloadService service = startService(FILES + "yanji-update.apk");
+        waitForDownloads();
+        assertEquals("placeholder apk: Yanji update\n", new String(Files.readAllBytes(opened().toPath())));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    void refused(DownloadRequest request, int status, int message) {
+        try {
+            manager.start(request);
+            fail();
+        } catch (DownloadException e) {
+            assertEquals(app.getString(message), e.getMessage());
+            assertEquals(status, ((AppInfo) request.tag).status);
+        }
+    }
+
+    @Test
+    public void refusalsAndFailures() throws Exception {
+        refused(request("", 0, new AppInfo()), 41, R.string.kmob_down_no_params);
+        refused(request("ftp://api.example/download/app1.apk", 0, new AppInfo()), 46, R.string.kmob_down_url_illegal);
+        manager.start(request(FILES + "app1.apk", 4097, null));
+        refused(request(FILES + "app1.apk", 4099, new AppInfo()), 42, R.string.kmob_down_duplicate);
+        assertEquals(0, notes.size()); // the running task took the silent type
+        waitForDownloads();
+        assertNull(shadowOf(app).getNextStartedActivity()); // 4099 opens nothing
+
+        // A failure drops the task and shows: nothing for 4099, a toast, a notification for 4097.
+        heard.clear();
+        manager.start(request(FILES + "missing.apk", 4099, null));
+        waitForDownloads();
+        assertEquals(0, ShadowToast.shownToastCount());
+        manager.start(request(FILES + "missing.apk", 0, null));
+        waitForDownloads();
+        assertEquals(app.getString(R.string.kmob_down_err), ShadowToast.getTextOfLatestToast());
+        manager.start(request(FILES + "missing.apk", 4097, null));
+        waitForDownloads();
+        assertEquals(app.getString(R.string.kmob_down_failed), noteText());
+        // A file that ends short of its length is a failure, not a finish.
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (java.net.Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[1000]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nabc".getBytes());
+                } catch (Exception ignored) {
+                }
+            }).start();
+            manager.start(request(url(cut), 0, null));
+            waitForDownloads();
+        }
+        assertEquals(List.of("error", "error", "error", "progress 3/100", "error"), heard);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        refused(request(FILES + "app2.apk", 0, new AppInfo()), 43, R.string.kmob_down_sd_not_exist);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+        refused(request(FILES + "app2.apk", 0, new AppInfo()), 44, R.string.kmob_down_sd_not_write);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refused(request(FILES + "app2.apk", 0, new AppInfo()), 40, R.string.kmob_net_bad);
     }
 }
