@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ijinshan.cloudsdk.CloudApkInfo;
 import com.obmedor.yanji.R;
 import com.obmedor.yanji.activity.HomeNewActivity;
 
@@ -24,8 +25,7 @@ public class ExcepAppFragment extends Fragment {
         listView.setItemsCanFocus(true);
         noteView = (TextView) view.findViewById(R.id.no_excepapp_noteTV);
 
-        @SuppressWarnings("unchecked")
-        Map<String, Map<String, String>> appUploadList = (Map<String, Map<String, String>>) HomeNewActivity.getAppData().get(2);
+        Map<String, CloudApkInfo> appUploadList = HomeNewActivity.getExceptionMaps().get(2);
 
         if (appUploadList.size() == 0) {
             noteView.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obmedor.yanji.R;
 
-import unnamed.AdAppFragment;
+import unnamed.ExcepAppFragment;
 import unnamed.Analytics;
 import unnamed.BaseFragmentActivity;
 import unnamed.ExcepAppCloseListener;
@@ -62,7 +62,7 @@ public class ExcepAppActivity extends BaseFragmentActivity implements TabHost.On
 		density = (int) (this.getResources().getDisplayMetrics().density * 1.0f );
 		tabsAdapter = new ExcepAppPagerAdapter(this,tabHost,viewPager);
 		tabsAdapter.addTab(tabHost.newTabSpec("FastPower").setIndicator(createTabIndicator(R.string.fast_power_app)), ExcepAppListFragment.class, null);
-		tabsAdapter.addTab(tabHost.newTabSpec("ADApp").setIndicator(createTabIndicator(R.string.ad_app)), AdAppFragment.class, null);
+		tabsAdapter.addTab(tabHost.newTabSpec("ADApp").setIndicator(createTabIndicator(R.string.ad_app)), ExcepAppFragment.class, null);
 		tabsAdapter.addTab(tabHost.newTabSpec("VirusApp").setIndicator(createTabIndicator(R.string.virus_app)), ExceptionAppFragment.class, null);
 		// The embedded activity manager must receive dispatchCreate before the TabHost is set up
 		// with it.

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ijinshan.cloudsdk.CloudApkInfo;
 import com.obmedor.Utility.widget.CommonTitleView;
 import com.obmedor.yanji.R;
 
@@ -50,7 +51,7 @@ public class ExcepAppNewActivity extends BaseActivity{
 		TitleMode excepAppTM = new TitleModeBuilder().setTitle(getString(R.string.excep_app_title)).setBackListener(backListener).build();
 		titleView.setMode(excepAppTM);
 		// The map is shared static state held by HomeNewActivity.
-		Map<String, Map<String, String>> exceptionApkMaps = HomeNewActivity.getExceptionMaps();
+		Map<Integer, Map<String, CloudApkInfo>> exceptionApkMaps = HomeNewActivity.getExceptionMaps();
 		Logs.debug("ExcepAppNewActivity-initData-exceptionApkMaps-Size", "mapSize="+exceptionApkMaps.size());
 		// The note is shown when no app entries exist, but the adapter is still set either way.
 		if(exceptionApkMaps==null || exceptionApkMaps.isEmpty() || !hasAnyEntries(exceptionApkMaps)){
@@ -65,10 +66,10 @@ public class ExcepAppNewActivity extends BaseActivity{
 	 * Looks up inner maps by index from 0 to size-1 and skips null ones; a single entry in any
 	 * inner map is enough to return true.
 	 */
-	private boolean hasAnyEntries(Map<String, Map<String, String>> exceptionApkMaps){
+	private boolean hasAnyEntries(Map<Integer, Map<String, CloudApkInfo>> exceptionApkMaps){
 		boolean hasApps = false;
 		for (int i = 0; i < exceptionApkMaps.size(); i++) {
-			Map<String, String> map = exceptionApkMaps.get(i);
+			Map<String, CloudApkInfo> map = exceptionApkMaps.get(i);
 			if(map!=null){
 				Iterator<?> it = map.entrySet().iterator();
 				while(it.hasNext()){
