@@ -32,6 +32,7 @@ public class BackendServer {
         // Listens where the hosts file puts the code's host names.
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
         server.createContext("/proMoudule/index.php", BackendServer::proModule);
+        server.createContext("/showdev.php", Info::showdev);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -53,6 +54,9 @@ public class BackendServer {
                 boolean complete = !fields.getOrDefault("email", "").isEmpty()
                         && !fields.getOrDefault("feedback", "").isEmpty();
                 json(exchange, "{\"code\":" + (complete ? 1 : 0) + "}");
+                break;
+            case "deviceinfo":
+                Info.deviceInfo(exchange, params);
                 break;
             default:
                 reply(exchange, 404, "text/plain", ("no act " + act).getBytes(StandardCharsets.UTF_8));

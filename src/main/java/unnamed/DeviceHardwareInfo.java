@@ -8,8 +8,8 @@ public class DeviceHardwareInfo
 	public String name;
 	public String version;
 	public String vendor;
-	String serial;
-	String revision;
+	public String serial;
+	public String revision;
 
 	public DeviceHardwareInfo(DeviceInfoActivity activity)
 	{
@@ -18,7 +18,7 @@ public class DeviceHardwareInfo
 
 	private String[] buildValues()
 	{
-		// The package-private serial and revision follow the public fields. Null fields pass
+		// Serial and revision follow name, version and vendor. Null fields pass
 		// through unchanged.
 		return new String[] { this.name, this.version, this.vendor, this.serial, this.revision };
 	}

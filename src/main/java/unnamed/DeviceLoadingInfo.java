@@ -5,8 +5,8 @@ import com.obmedor.yanji.activity.DeviceInfoActivity;
 public class DeviceLoadingInfo
 {
 	final DeviceInfoActivity activity;
-	String firstValue;
-	String secondValue;
+	public String firstValue;
+	public String secondValue;
 
 	public DeviceLoadingInfo(DeviceInfoActivity activity)
 	{

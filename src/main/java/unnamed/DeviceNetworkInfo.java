@@ -6,7 +6,7 @@ public class DeviceNetworkInfo
 {
 	final DeviceInfoActivity activity;
 	public String ipAddress;
-	String networkType;
+	public String networkType;
 	public String macAddress;
 
 	public DeviceNetworkInfo(DeviceInfoActivity activity)

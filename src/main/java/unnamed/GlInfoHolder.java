@@ -56,6 +56,10 @@ public class GlInfoHolder {
         return renderer;
     }
 
+    public static String getVersion() {
+        return version;
+    }
+
     public static String getResolution() {
         return resolution;
     }

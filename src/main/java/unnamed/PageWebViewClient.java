@@ -30,6 +30,7 @@ class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        hasError = false;
         try {
             if (fragment.pageLoaded) {
                 WebBrowserActivity.start(fragment.g(), url, "");
