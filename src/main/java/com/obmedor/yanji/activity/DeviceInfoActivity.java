@@ -142,7 +142,7 @@ public class DeviceInfoActivity extends BaseActivity {
 		Analytics.getInstance(context).trackPage("_deviceInfo_y");
 		inflater = LayoutInflater.from(context);
 		CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title_layout);
-		titleView.setMode(new TitleModeBuilder().setTitle(getString(R.string.device_info)).setBackListener(backListener).build());
+		titleView.setMode(new TitleModeBuilder().setTitle(getString(R.string.info_device_title)).setBackListener(backListener).build());
 		readDevice();
 		captions = getResources().getStringArray(R.array.device_info_sections);
 		listAdapter = new DeviceInfoHeaderAdapter(this);
@@ -153,7 +153,7 @@ public class DeviceInfoActivity extends BaseActivity {
 			show(i);
 		}
 		((ListView) findViewById(R.id.device_info_list)).setAdapter(listAdapter);
-		loadingDialog = ProgressDialog.show(context, null, getString(R.string.loading));
+		loadingDialog = ProgressDialog.show(context, null, getString(R.string.info_loading));
 		// Through the handler, so the dialog is drawn before the request starts.
 		handler.sendEmptyMessage(MSG_REQUEST);
 	}
@@ -210,9 +210,9 @@ public class DeviceInfoActivity extends BaseActivity {
 		summaryInfo.cpuName = InfoFragment.field("/proc/cpuinfo", "Hardware", "model name", "Processor");
 		summaryInfo.ramSize = InfoFragment.size(context, InfoFragment.kiloBytes(InfoFragment.field("/proc/meminfo", "MemTotal")));
 		summaryInfo.romSize = InfoFragment.size(context, InfoFragment.space(Environment.getDataDirectory())[0]);
-		((TextView) findViewById(R.id.summary_cpu)).setText(getString(R.string.summary_cpu, summaryInfo.cpuName));
-		((TextView) findViewById(R.id.summary_ram)).setText(getString(R.string.summary_ram, summaryInfo.ramSize));
-		((TextView) findViewById(R.id.summary_rom)).setText(getString(R.string.summary_rom, summaryInfo.romSize));
+		((TextView) findViewById(R.id.summary_cpu)).setText(getString(R.string.info_summary_cpu, summaryInfo.cpuName));
+		((TextView) findViewById(R.id.summary_ram)).setText(getString(R.string.info_summary_ram, summaryInfo.ramSize));
+		((TextView) findViewById(R.id.summary_rom)).setText(getString(R.string.info_summary_rom, summaryInfo.romSize));
 		detailInfo.model = Build.MODEL;
 		detailInfo.manufacturer = Build.MANUFACTURER;
 		detailInfo.hardware = Build.HARDWARE;
