@@ -32,6 +32,8 @@ public class BackendServer {
         // Listens where the hosts file puts the code's host names.
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
         server.createContext("/proMoudule/index.php", BackendServer::proModule);
+        server.createContext("/ad/", StartHome::adPage);
+        server.createContext("/cloudquery", StartHome::cloudQuery);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -53,6 +55,12 @@ public class BackendServer {
                 boolean complete = !fields.getOrDefault("email", "").isEmpty()
                         && !fields.getOrDefault("feedback", "").isEmpty();
                 json(exchange, "{\"code\":" + (complete ? 1 : 0) + "}");
+                break;
+            case "version":
+                StartHome.version(exchange);
+                break;
+            case "admodel":
+                StartHome.adModel(exchange);
                 break;
             default:
                 reply(exchange, 404, "text/plain", ("no act " + act).getBytes(StandardCharsets.UTF_8));

@@ -8,4 +8,28 @@ public class CloudApkInfo {
     public boolean isMalPrivacy;
     public boolean isAutoRunBatteryApp;
     public boolean isFastBatteryApp;
+
+    public boolean IsVirus() {
+        return IsVirus;
+    }
+
+    public boolean IsAdware() {
+        return IsAdware;
+    }
+
+    public boolean IsEvilPower() {
+        return IsEvilPower;
+    }
+
+    public boolean isMalPrivacy() {
+        return isMalPrivacy;
+    }
+
+    public boolean isAutoRunBatteryApp() {
+        return isAutoRunBatteryApp;
+    }
+
+    public boolean isFastBatteryApp() {
+        return isFastBatteryApp;
+    }
 }

@@ -1,0 +1,106 @@
+package com.obmedor.yanji.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import backend.BackendServer;
+import backend.StartHome;
+import com.obmedor.yanji.GLInfoActivity;
+import com.obmedor.yanji.YanjiTestRunner;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import unnamed.GlInfoHolder;
+
+@RunWith(YanjiTestRunner.class)
+public class StartActivityTest {
+    private StartActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        StartActivity.adUrl = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlInfoHolder.setVendor(null);
+        GlInfoHolder.setRenderer(null);
+        StartHome.start.setProperty("versionCode", "1");
+        StartHome.start.setProperty("upgradeLimit", "0");
+        BackendServer.start();
+    }
+
+    /** Runs the main looper until the next screen starts (returned) or a dialog shows (null). */
+    private Intent next() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) return started;
+            if (ShadowAlertDialog.getLatestAlertDialog() != null) return null;
+        }
+        throw new AssertionError("start went nowhere");
+    }
+
+    /** Shows the splash; its init thread starts the GL probe and waits for it, here answered. */
+    private Intent start() throws Exception {
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(GLInfoActivity.class.getName(), next().getComponent().getClassName());
+        GlInfoHolder.setVendor("vendor");
+        GlInfoHolder.setRenderer("renderer");
+        return next();
+    }
+
+    private void assertHome(Intent intent, String adUrl) {
+        assertEquals(HomeNewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(adUrl, intent.getStringExtra("adUrl"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sameVersionGoesHomeWithTheAd() throws Exception {
+        assertHome(start(), StartHome.start.getProperty("adUrl"));
+    }
+
+    @Test
+    public void otherVersionOffersUpdateOrLater() throws Exception {
+        StartHome.start.setProperty("versionCode", "2");
+        assertNull(start());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(com.obmedor.yanji.R.string.update_later),
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertHome(next(), StartHome.start.getProperty("adUrl"));
+    }
+
+    @Test
+    public void forcedUpdateOffersUpdateOrQuit() throws Exception {
+        StartHome.start.setProperty("versionCode", "2");
+        StartHome.start.setProperty("upgradeLimit", "1");
+        assertNull(start());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(com.obmedor.yanji.R.string.update_quit),
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void standInDownStillGoesHome() throws Exception {
+        BackendServer.stop();
+        assertHome(start(), null);
+    }
+}
