@@ -26,6 +26,9 @@ public class StartHome {
     /** Signer md5 to the flags the cloud sets for it (CloudApkInfo's field names, e.g. IsVirus). */
     public static final Map<String, Set<String>> verdicts = new ConcurrentHashMap<String, Set<String>>();
 
+    /** How long the version check takes to answer, in ms (a run can slow it). */
+    public static volatile long versionDelay;
+
     static {
         try (Reader in = Files.newBufferedReader(DATA.resolve("start.properties"))) {
             start.load(in);
@@ -35,6 +38,10 @@ public class StartHome {
     }
 
     static void version(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(versionDelay);
+        } catch (InterruptedException e) {
+        }
         BackendServer.json(exchange, "{\"versionName\":\"" + start.getProperty("versionName")
                 + "\",\"versionCode\":" + start.getProperty("versionCode")
                 + ",\"upgradeLimit\":" + start.getProperty("upgradeLimit")

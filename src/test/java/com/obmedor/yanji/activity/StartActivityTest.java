@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import backend.BackendServer;
+import java.time.Duration;
 import backend.StartHome;
 import com.obmedor.yanji.GLInfoActivity;
 import com.obmedor.yanji.YanjiTestRunner;
@@ -38,6 +39,7 @@ public class StartActivityTest {
         GlInfoHolder.setRenderer(null);
         StartHome.start.setProperty("versionCode", "1");
         StartHome.start.setProperty("upgradeLimit", "0");
+        StartHome.versionDelay = 0;
         BackendServer.start();
     }
 
@@ -60,6 +62,25 @@ public class StartActivityTest {
         GlInfoHolder.setVendor("vendor");
         GlInfoHolder.setRenderer("renderer");
         return next();
+    }
+
+    @Test
+    public void slowVersionCheckGoesHomeWhenTheCountdownEnds() throws Exception {
+        StartHome.start.setProperty("versionCode", "2");
+        StartHome.versionDelay = 2000;
+        GlInfoHolder.setVendor("vendor");
+        GlInfoHolder.setRenderer("renderer");
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        for (int i = 0; i < 100 && StartActivity.adUrl == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertHome(next(), StartHome.start.getProperty("adUrl"));
+        // The late answer finds home already chosen: no update dialog.
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private void assertHome(Intent intent, String adUrl) {
