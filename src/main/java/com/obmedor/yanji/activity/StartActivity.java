@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.obmedor.yanji.R;
+import com.obmedor.yanji.download.DownloadService;
 
 import java.util.HashMap;
 
@@ -107,7 +109,8 @@ public class StartActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
-					startUpdate(activity);
+					activity.startService(new Intent(activity, DownloadService.class)
+							.putExtra(DownloadService.EXTRA_URL, getDownloadUrl(activity)));
 				}
 				if (force) {
 					activity.finish();
@@ -121,9 +124,5 @@ public class StartActivity extends Activity {
 				.setPositiveButton(R.string.update_now, after)
 				.setNegativeButton(force ? R.string.update_quit : R.string.update_later, after)
 				.setCancelable(cancelable).show();
-	}
-
-	private static void startUpdate(StartActivity activity) {
-		// TODO issue 3: start DownloadService with getDownloadUrl(activity).
 	}
 }

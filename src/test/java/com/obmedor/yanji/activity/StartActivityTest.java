@@ -14,6 +14,7 @@ import java.time.Duration;
 import backend.StartHome;
 import com.obmedor.yanji.GLInfoActivity;
 import com.obmedor.yanji.YanjiTestRunner;
+import com.obmedor.yanji.download.DownloadService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,16 +32,16 @@ public class StartActivityTest {
     public void setUp() throws Exception {
         BackendServer.start();
         StartActivity.adUrl = null;
+        GlInfoHolder.setVendor(null);
+        GlInfoHolder.setRenderer(null);
     }
 
     @After
     public void tearDown() throws Exception {
-        GlInfoHolder.setVendor(null);
-        GlInfoHolder.setRenderer(null);
+        setUp();
         StartHome.start.setProperty("versionCode", "1");
         StartHome.start.setProperty("upgradeLimit", "0");
         StartHome.versionDelay = 0;
-        BackendServer.start();
     }
 
     /** Runs the main looper until the next screen starts (returned) or a dialog shows (null). */
@@ -62,25 +63,6 @@ public class StartActivityTest {
         GlInfoHolder.setVendor("vendor");
         GlInfoHolder.setRenderer("renderer");
         return next();
-    }
-
-    @Test
-    public void slowVersionCheckGoesHomeWhenTheCountdownEnds() throws Exception {
-        StartHome.start.setProperty("versionCode", "2");
-        StartHome.versionDelay = 2000;
-        GlInfoHolder.setVendor("vendor");
-        GlInfoHolder.setRenderer("renderer");
-        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        for (int i = 0; i < 100 && StartActivity.adUrl == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertHome(next(), StartHome.start.getProperty("adUrl"));
-        // The late answer finds home already chosen: no update dialog.
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private void assertHome(Intent intent, String adUrl) {
@@ -113,8 +95,11 @@ public class StartActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(com.obmedor.yanji.R.string.update_quit),
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), update.getComponent().getClassName());
+        assertEquals(StartHome.start.getProperty("downloadUrl"), update.getStringExtra(DownloadService.EXTRA_URL));
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -123,5 +108,24 @@ public class StartActivityTest {
     public void standInDownStillGoesHome() throws Exception {
         BackendServer.stop();
         assertHome(start(), null);
+    }
+
+    @Test
+    public void slowVersionCheckGoesHomeWhenTheCountdownEnds() throws Exception {
+        StartHome.start.setProperty("versionCode", "2");
+        StartHome.versionDelay = 2000;
+        GlInfoHolder.setVendor("vendor");
+        GlInfoHolder.setRenderer("renderer");
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        for (int i = 0; i < 100 && StartActivity.adUrl == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertHome(next(), StartHome.start.getProperty("adUrl"));
+        // The late answer finds home already chosen: no update dialog.
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
