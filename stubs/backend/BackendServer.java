@@ -34,6 +34,8 @@ public class BackendServer {
         server.createContext("/proMoudule/index.php", BackendServer::proModule);
         server.createContext("/download/", Downloads::file);
         server.createContext("/showdev.php", Info::showdev);
+        server.createContext("/ad/", StartHome::adPage);
+        server.createContext("/cloudquery", StartHome::cloudQuery);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -58,6 +60,12 @@ public class BackendServer {
                 break;
             case "deviceinfo":
                 Info.deviceInfo(exchange, params);
+                break;
+            case "version":
+                StartHome.version(exchange);
+                break;
+            case "admodel":
+                StartHome.adModel(exchange);
                 break;
             default:
                 reply(exchange, 404, "text/plain", ("no act " + act).getBytes(StandardCharsets.UTF_8));
