@@ -32,6 +32,7 @@ public class BackendServer {
         // Listens where the hosts file puts the code's host names.
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
         server.createContext("/proMoudule/index.php", BackendServer::proModule);
+        Recommend.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -54,6 +54,7 @@ public class PagedAppRecommendFragment extends AppRecommendFragment
         super.bindEvents();
         listView.setOnItemClickListener(new AppItemClickListener(this));
         listView.setOnScrollListener(new AppListScrollListener(this));
+        loadIfEnabled();
     }
 
     // Sets status.code: 190 loaded, 191 no more apps, 193 bad response

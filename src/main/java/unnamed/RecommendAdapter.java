@@ -101,7 +101,7 @@ final class RecommendAdapter extends BaseAdapter {
                 && viewHolder == this.host.viewHolders.get(viewHolder.url)) {
             this.host.viewHolders.remove(viewHolder.url);
         }
-        viewHolder.url = appInfo.url;
+        viewHolder.url = appInfo.iconUrl;
         viewHolder.position = i;
         if (viewHolder.url != null) {
             this.host.viewHolders.put(viewHolder.url, viewHolder);
@@ -174,7 +174,7 @@ final class RecommendAdapter extends BaseAdapter {
         viewHolder.progressBar.setProgress(appInfo.progress);
         // On a cache miss this returns null and queues a load. The drawable arrives later through
         // ImageLoadListener.
-        BitmapDrawable iconDrawable = this.host.imageLoader.load(appInfo.url, true, true);
+        BitmapDrawable iconDrawable = this.host.imageLoader.load(appInfo.iconUrl, true, true);
         // Null clears the icon a recycled row still showed.
         if (iconDrawable == null) {
             viewHolder.icon.setImageDrawable(null);

@@ -7,13 +7,13 @@ import android.os.Message;
  * 更新处理器
  */
 final class UpdateHandler extends Handler {
-    final ListActivity activity;
+    final RecommendHost activity;
 
     /**
      * Handler() binds to the constructing thread's Looper, so create this on the thread that owns
      * the activity's views.
      */
-    UpdateHandler(ListActivity listActivity) {
+    UpdateHandler(RecommendHost listActivity) {
         this.activity = listActivity;
     }
 
@@ -25,7 +25,7 @@ final class UpdateHandler extends Handler {
             case 2:
                 this.activity.refreshData();
                 this.activity.refreshCount = this.activity.refreshCount + 1;
-                ListActivity.onDataRefreshed(this.activity);
+                RecommendHost.onDataRefreshed(this.activity);
                 if (this.activity.adapter != null) {
                     this.activity.adapter.notifyDataSetChanged();
                 }
