@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 
 public class Recommend {
     /** Publisher app ids (mid) and how many of the ads, from the first, each may show. */
-    static final Map<String, Integer> PUBLISHERS = Map.of("1001", 35, "1002", 0);
+    static final Map<String, Integer> PUBLISHERS = Map.of("1001", 32, "1002", 0);
 
     /** The query of each ad list request. */
     public static final List<Map<String, String>> adRequests = new CopyOnWriteArrayList<Map<String, String>>();
@@ -33,7 +33,10 @@ public class Recommend {
         server.createContext("/id/", Recommend::userId);
     }
 
-    /** /b/?mid=..&adn=(ads per page)&pg=(page from 0): code 0 with ads, 1 past the last, 2 unknown mid. */
+    /**
+     * /b/?mid=..&adn=(ads per page)&pg=(page from 0): code 0 with ads, 1 past the last, 2 unknown mid.
+     * Ad n is line n of the data; its apk, data/download/app<n>.apk, is served by Downloads.
+     */
     static void ads(HttpExchange exchange) throws IOException {
         Map<String, String> params = BackendServer.params(exchange);
         adRequests.add(params);
@@ -55,7 +58,8 @@ public class Recommend {
                     .append("\",\"pkg\":\"").append(ad[0]).append("\",\"vc\":").append(ad[1])
                     .append(",\"title\":\"").append(ad[2]).append("\",\"desc\":\"").append(ad[3])
                     .append("\",\"icon\":\"http://api.example/icon/").append(n)
-                    .append(".png\",\"durl\":\"http://api.example/apk/").append(ad[0]).append(".apk\"}");
+                    .append(".png\",\"durl\":\"http://api.example/download/app").append(n)
+                    .append(".apk\",\"size\":").append(Files.size(Downloads.DIR.resolve("app" + n + ".apk"))).append('}');
         }
         BackendServer.json(exchange, json.length() == 0 ? "{\"code\":1}" : "{\"code\":0,\"ads\":[" + json + "]}");
     }
@@ -68,7 +72,7 @@ public class Recommend {
             return;
         }
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB(Integer.parseInt(name.replace(".png", "")) / 35f, 0.6f, 0.9f);
+        int rgb = Color.HSBtoRGB(Integer.parseInt(name.replace(".png", "")) / 32f, 0.6f, 0.9f);
         for (int x = 0; x < 48; x++) {
             for (int y = 0; y < 48; y++) image.setRGB(x, y, rgb);
         }

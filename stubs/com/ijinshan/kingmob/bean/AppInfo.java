@@ -13,6 +13,8 @@ public class AppInfo implements Serializable {
     public String url;
     /** Where the app's apk is downloaded from. */
     public String downloadUrl;
+    /** The version the ad offers; an older one installed can be updated. */
+    public int versionCode;
     public int status;
     /** Download progress, 0-100. */
     public int progress;
