@@ -1,16 +1,23 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import backend.BackendServer;
@@ -21,7 +28,11 @@ import com.ijinshan.kingmob.recommend.RecommendManager;
 import com.obmedor.yanji.AppRecommendActivity;
 import com.obmedor.yanji.R;
 import com.obmedor.yanji.YanjiTestRunner;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(YanjiTestRunner.class)
 public class RecommendTest {
@@ -97,6 +110,7 @@ public class RecommendTest {
         assertEquals(30, fragment.adapter.getCount());
         assertEquals("Quick Notes", ((TextView) row(0).findViewById(R.id.kmob_recomm_app_title)).getText().toString());
         assertEquals("Download", button(0));
+        waitFor(() -> ((ImageView) row(0).findViewById(R.id.kmob_recomm_app_icon)).getDrawable() != null);
         assertEquals(DeviceUtils.getDeviceId(activity), Recommend.adRequests.get(Recommend.adRequests.size() - 1).get("uid"));
         assertEquals(1, list().getFooterViewsCount());
         scrollToEnd(fragment);
@@ -148,5 +162,85 @@ public class RecommendTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.weather")));
         waitFor(() -> button(1).equals("Installed"));
+    }
+
+    @Test
+    public void rankedListShowsRanksAndItsStates() throws Exception {
+        RecommendManager.sAppId = "1002";
+        activity = Robolectric.buildActivity(RecommendHost.class).setup().get();
+        waitFor(() -> text(R.id.kmob_loading_progressbar_text).equals(activity.getString(R.string.kmob_no_app)));
+        RecommendManager.sAppId = "1001";
+        activity.findViewById(R.id.kmob_app_loading_layout).performClick();
+        for (int i = 0; i < 9 && activity.findViewById(R.id.kmob_loading_progressbar).getVisibility() != View.VISIBLE; i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(activity.getString(R.string.kmob_loading_app), text(R.id.kmob_loading_progressbar_text));
+        activity = Robolectric.buildActivity(RecommendHost.class).setup().get();
+        waitFor(() -> list().getVisibility() == View.VISIBLE);
+        assertEquals("2.", ((TextView) row(1).findViewById(R.id.kmob_recomm_app_rank)).getText().toString());
+        assertEquals("Sky Today", ((TextView) row(1).findViewById(R.id.kmob_recomm_app_title)).getText().toString());
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "org.example.weather";
+        info.versionCode = 12;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.weather")));
+        waitFor(() -> button(1).equals("Installed"));
+    }
+
+    /** Loads url through a new loader (an empty memory cache) and returns what its listener got. */
+    static BitmapDrawable load(String url) throws Exception {
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+        loader.diskCache = new DiskCache();
+        Map<String, BitmapDrawable> got = new HashMap<>();
+        loader.addListener(got::put);
+        assertNull(loader.load(url, true, true));
+        waitFor(() -> got.containsKey(url));
+        assertSame(got.get(url), loader.load(url, true, true));
+        return got.get(url);
+    }
+
+    @Test
+    public void iconsComeFromMemoryDiskOrServerRoundedAndTheDiskCacheIsTrimmed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        RecommendManager.getInstance(app);
+        File dir = new File(CacheDirs.getDir(app, "images"));
+        String url = "http://api.example/icon/7.png";
+        // Legacy graphics keep no pixels: the description shows the copy into the rounded bitmap.
+        assertTrue(shadowOf(load(url).getBitmap()).getDescription().contains("taken from Rect(0, 0 - 48, 48)"));
+        assertTrue(new File(dir, UrlHasher.hash(url)).exists());
+        // Server down, so from disk; legacy graphics save a description, not PNG data.
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        BackendServer.stop();
+        load(url);
+        BackendServer.start();
+        for (int i = 0; i < 11; i++) {
+            File old = new File(dir, "old" + i);
+            Files.write(old.toPath(), new byte[1 << 20]);
+            old.setLastModified(i * 1000L);
+        }
+        load("http://api.example/icon/8.png");
+        waitFor(() -> new CacheFile(dir.getPath()).length() < 5 << 20);
+        // The oldest go first: 7 of the 1 MB files; the icons stay.
+        assertEquals(6, dir.list().length);
+        assertTrue(new File(dir, UrlHasher.hash(url)).exists());
+    }
+
+    @Test
+    public void userIdIsFetchedAndStoredElseTheDefault() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver settings = app.getContentResolver();
+        Settings.Secure.putString(settings, Settings.Secure.ANDROID_ID, "a1b2c3");
+        UserIdStore store = new UserIdStore(app);
+        // None stored: the default goes out while the id server is asked.
+        assertEquals(store.defaultUserId, DeviceUtils.getDeviceId(app));
+        waitFor(() -> Settings.System.getString(settings, "King_Msg_User_Id") != null);
+        String id = Settings.System.getString(settings, "King_Msg_User_Id");
+        assertTrue(id.matches("[0-9a-f]{40}"));
+        assertEquals(id, DeviceUtils.getDeviceId(app));
+        // No device id, no server id: the default is stored.
+        Settings.Secure.putString(settings, Settings.Secure.ANDROID_ID, "");
+        store = new UserIdStore(app);
+        new UserIdFetcher(store).run();
+        assertEquals(store.defaultUserId, Settings.System.getString(settings, "King_Msg_User_Id"));
     }
 }
