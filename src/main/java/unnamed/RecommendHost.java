@@ -55,6 +55,10 @@ public class RecommendHost extends Activity implements View.OnClickListener, Ada
         loadingText = (TextView) findViewById(R.id.kmob_loading_progressbar_text);
         listView = (ListView) findViewById(R.id.kmob_listview);
         handler = new UpdateHandler(this);
+        url = new UrlBuilder("http://api.example/b/?").add("cn", RecommendManager.sBId)
+                .add("mid", RecommendManager.sAppId).add("uid", DeviceUtils.getDeviceId(this))
+                .add("v", "1").add("nt", NetworkUtil.getNetworkType(this)).add("pl", "2")
+                .add("ch", RecommendManager.sChannel).add("adn", "30").build();
         imageLoader = RecommendManager.getInstance(this).mImageCache;
         imageLoader.addListener(this);
         statusManager = AppStatusMonitor.getInstance(this);
@@ -65,10 +69,6 @@ public class RecommendHost extends Activity implements View.OnClickListener, Ada
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
         loadingLayout.setOnClickListener(this);
-        url = new UrlBuilder("http://api.example/b/?").add("cn", RecommendManager.sBId)
-                .add("mid", RecommendManager.sAppId).add("uid", DeviceUtils.getDeviceId(this))
-                .add("v", "1").add("nt", NetworkUtil.getNetworkType(this)).add("pl", "2")
-                .add("ch", RecommendManager.sChannel).add("adn", "30").build();
         loadPage();
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -87,8 +88,29 @@ public class RecommendTest {
         return list().getChildAt(i - list().getFirstVisiblePosition());
     }
 
+    String rowText(int i, int id) {
+        return ((TextView) row(i).findViewById(id)).getText().toString();
+    }
+
     String button(int i) {
-        return ((TextView) row(i).findViewById(R.id.kmob_recomm_app_opeartor)).getText().toString();
+        return rowText(i, R.id.kmob_recomm_app_opeartor);
+    }
+
+    void tap(int i) {
+        row(i).findViewById(R.id.kmob_recomm_app_opeartor_layout).performClick();
+    }
+
+    /** Installs pkg at versionCode and tells the app. */
+    void install(String pkg, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+    }
+
+    static String lastAdRequest(String key) {
+        return Recommend.adRequests.get(Recommend.adRequests.size() - 1).get(key);
     }
 
     PagedAppRecommendFragment paged() {
@@ -108,16 +130,16 @@ public class RecommendTest {
         PagedAppRecommendFragment fragment = paged();
         waitFor(() -> list().getVisibility() == View.VISIBLE);
         assertEquals(30, fragment.adapter.getCount());
-        assertEquals("Quick Notes", ((TextView) row(0).findViewById(R.id.kmob_recomm_app_title)).getText().toString());
+        assertEquals("Quick Notes", rowText(0, R.id.kmob_recomm_app_title));
         assertEquals("Download", button(0));
         waitFor(() -> ((ImageView) row(0).findViewById(R.id.kmob_recomm_app_icon)).getDrawable() != null);
-        assertEquals(DeviceUtils.getDeviceId(activity), Recommend.adRequests.get(Recommend.adRequests.size() - 1).get("uid"));
+        assertEquals(DeviceUtils.getDeviceId(activity), lastAdRequest("uid"));
         assertEquals(1, list().getFooterViewsCount());
         scrollToEnd(fragment);
         waitFor(() -> fragment.adapter.getCount() == 32);
         scrollToEnd(fragment);
         waitFor(() -> list().getFooterViewsCount() == 0);
-        assertEquals("2", Recommend.adRequests.get(Recommend.adRequests.size() - 1).get("pg"));
+        assertEquals("2", lastAdRequest("pg"));
     }
 
     @Test
@@ -136,7 +158,7 @@ public class RecommendTest {
 
     @Test
     public void pagedListRowsOpenDetailDownloadCancelInstall() throws Exception {
-        PagedAppRecommendFragment fragment = paged();
+        paged();
         waitFor(() -> list().getVisibility() == View.VISIBLE);
         shadowOf(list()).performItemClick(0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -144,23 +166,19 @@ public class RecommendTest {
         assertEquals("1", ((AppInfo) detail.getSerializableExtra("appinfo")).id);
         assertTrue(ShadowLog.getLogsForTag("AppStatusManager").get(0).msg.contains("org.example.notes"));
 
-        row(1).findViewById(R.id.kmob_recomm_app_opeartor_layout).performClick();
+        tap(1);
         assertEquals("Cancel", button(1));
-        row(1).findViewById(R.id.kmob_recomm_app_opeartor_layout).performClick();
+        tap(1);
         assertEquals("Download", button(1));
 
-        row(0).findViewById(R.id.kmob_recomm_app_opeartor_layout).performClick();
+        tap(0);
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.kmob_app_down_progressbar).getVisibility());
         waitFor(() -> button(0).equals("Install"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
-        row(0).findViewById(R.id.kmob_recomm_app_opeartor_layout).performClick();
+        tap(0);
         assertEquals(FileUtils.APK_TYPE, shadowOf(activity.getApplication()).getNextStartedActivity().getType());
 
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = "org.example.weather";
-        info.versionCode = 12;
-        shadowOf(activity.getPackageManager()).installPackage(info);
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.weather")));
+        install("org.example.weather", 12);
         waitFor(() -> button(1).equals("Installed"));
     }
 
@@ -176,13 +194,12 @@ public class RecommendTest {
         assertEquals(activity.getString(R.string.kmob_loading_app), text(R.id.kmob_loading_progressbar_text));
         activity = Robolectric.buildActivity(RecommendHost.class).setup().get();
         waitFor(() -> list().getVisibility() == View.VISIBLE);
-        assertEquals("2.", ((TextView) row(1).findViewById(R.id.kmob_recomm_app_rank)).getText().toString());
-        assertEquals("Sky Today", ((TextView) row(1).findViewById(R.id.kmob_recomm_app_title)).getText().toString());
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = "org.example.weather";
-        info.versionCode = 12;
-        shadowOf(activity.getPackageManager()).installPackage(info);
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.weather")));
+        assertEquals("2.", rowText(1, R.id.kmob_recomm_app_rank));
+        assertEquals("Sky Today", rowText(1, R.id.kmob_recomm_app_title));
+        // An older version: the row offers the update; then the ad's version: installed.
+        install("org.example.weather", 11);
+        waitFor(() -> button(1).equals("Update"));
+        install("org.example.weather", 12);
         waitFor(() -> button(1).equals("Installed"));
     }
 
