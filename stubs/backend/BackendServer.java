@@ -36,6 +36,7 @@ public class BackendServer {
         server.createContext("/showdev.php", Info::showdev);
         server.createContext("/ad/", StartHome::adPage);
         server.createContext("/cloudquery", StartHome::cloudQuery);
+        Recommend.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ijinshan.cloudsdk.CloudApkInfo;
+import com.obmedor.yanji.AppRecommendActivity;
 import com.obmedor.yanji.R;
 import com.obmedor.yanji.SystemInfoActivity;
 
@@ -30,6 +31,7 @@ import unnamed.ExcepAppHostActivity;
 import unnamed.ExcepAppListActivity;
 import unnamed.ExceptionAppActivity;
 import unnamed.InstalledAppScanThread;
+import unnamed.RecommendHost;
 
 /**
  * Home: scans the user-installed apps against the malware cloud and shows the risk score and the
@@ -89,6 +91,8 @@ public class HomeNewActivity extends Activity {
         entry(R.id.home_device_info, DeviceInfoActivity.class);
         entry(R.id.home_device_page, com.obmedor.yanji.DeviceInfoActivity.class);
         entry(R.id.home_share, ShareDialogActivity.class);
+        entry(R.id.home_recommend, AppRecommendActivity.class);
+        entry(R.id.home_ranked, RecommendHost.class);
         scan();
     }
 

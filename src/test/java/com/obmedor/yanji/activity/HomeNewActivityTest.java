@@ -73,7 +73,8 @@ public class HomeNewActivityTest {
                 R.id.home_ad_apps, unnamed.ExcepAppListActivity.class, R.id.home_virus, unnamed.ExceptionAppActivity.class,
                 R.id.home_system_info, com.obmedor.yanji.SystemInfoActivity.class, R.id.home_device_info,
                 DeviceInfoActivity.class, R.id.home_device_page, com.obmedor.yanji.DeviceInfoActivity.class,
-                R.id.home_share, ShareDialogActivity.class};
+                R.id.home_share, ShareDialogActivity.class, R.id.home_recommend, com.obmedor.yanji.AppRecommendActivity.class,
+                R.id.home_ranked, unnamed.RecommendHost.class};
         for (int i = 0; i < entries.length; i += 2) {
             home.findViewById((Integer) entries[i]).performClick();
             assertEquals(((Class<?>) entries[i + 1]).getName(),
