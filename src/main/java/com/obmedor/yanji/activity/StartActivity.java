@@ -17,8 +17,6 @@ import unnamed.AdModel;
 import unnamed.AdModelCallback;
 import unnamed.EnterHomeTask;
 import unnamed.PostRequest;
-import unnamed.ResponseCallback;
-import unnamed.ResponseData;
 import unnamed.StartHandler;
 import unnamed.StartInitThread;
 import unnamed.UpdateInfo;
@@ -78,21 +76,13 @@ public class StartActivity extends Activity {
 	}
 
 	/** Message 115: the start work is done; asks the servers and starts the countdown to home. */
-	public static void onInitFinished(final StartActivity activity) {
+	public static void onInitFinished(StartActivity activity) {
 		PostRequest adRequest = new PostRequest(activity, AD_URL, new AdModel(), new HashMap<String, String>(), false, 1);
-		// The version check is asked once the ad model has answered, so that a home it opens
-		// gets the ad URL.
-		adRequest.setResponseCallback(new ResponseCallback() {
-			@Override
-			public void onResponse(ResponseData data) {
-				new AdModelCallback(activity).onResponse(data);
-				PostRequest check = new PostRequest(activity, VERSION_URL, new UpdateInfo(),
-						new HashMap<String, String>(), false, 1);
-				check.setResponseCallback(new VersionCheckCallback(activity));
-				check.execute();
-			}
-		});
+		adRequest.setResponseCallback(new AdModelCallback(activity));
 		adRequest.execute();
+		PostRequest check = new PostRequest(activity, VERSION_URL, new UpdateInfo(), new HashMap<String, String>(), false, 1);
+		check.setResponseCallback(new VersionCheckCallback(activity));
+		check.execute();
 		activity.handler.postDelayed(new EnterHomeTask(activity), ENTER_HOME_DELAY);
 	}
 

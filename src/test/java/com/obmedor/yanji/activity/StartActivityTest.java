@@ -32,6 +32,8 @@ public class StartActivityTest {
     public void setUp() throws Exception {
         BackendServer.start();
         StartActivity.adUrl = null;
+        // The ad model and the version check are asked at once; the ad answers first here.
+        StartHome.versionDelay = 500;
         GlInfoHolder.setVendor(null);
         GlInfoHolder.setRenderer(null);
     }
