@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,18 +32,10 @@ public class AppInstallUtils {
                 .setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            open(context, "market://details?id=" + FIX_PACKAGE);
-                        } catch (ActivityNotFoundException e) {
-                            open(context, "https://play.google.com/store/apps/details?id=" + FIX_PACKAGE);
-                        }
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FIX_PACKAGE)));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
-    }
-
-    private static void open(Context context, String url) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

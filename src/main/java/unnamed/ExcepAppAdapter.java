@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of flagged apps, one per package name: the app's icon and label, and the reason when one
- * is given.
+ * Rows of flagged apps, one per package name: the app's icon and label.
  */
 public class ExcepAppAdapter extends BaseAdapter {
     private final Context context;
@@ -28,11 +27,6 @@ public class ExcepAppAdapter extends BaseAdapter {
     public ExcepAppAdapter(Context context, Map<String, CloudApkInfo> apps) {
         this.context = context;
         if (apps != null) packages.addAll(apps.keySet());
-    }
-
-    /** The row's reason; none here, the screen already names the category. */
-    String getReason(int position) {
-        return null;
     }
 
     @Override
@@ -65,10 +59,6 @@ public class ExcepAppAdapter extends BaseAdapter {
             name.setText(packageName);
             icon.setImageDrawable(pm.getDefaultActivityIcon());
         }
-        TextView reason = (TextView) view.findViewById(R.id.app_reason);
-        String text = getReason(position);
-        reason.setText(text);
-        reason.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return view;
     }
 }

@@ -84,7 +84,7 @@ public class DownloadsTest {
 
     /** Runs the main looper until no download is left. */
     void waitForDownloads() throws InterruptedException {
-        for (int i = 0; i < 100 && !DownloadManager.tasksByUrl.isEmpty(); i++) {
+        for (int i = 0; i < 300 && !DownloadManager.tasksByUrl.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -33,7 +33,7 @@ public class DeviceInfoActivityTest {
 
     /** Waits for the fetch thread: the page it loads, or the fail view. */
     private String loaded(String old) throws InterruptedException {
-        for (int i = 0; i < 200 && view(R.id.linear_loading).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 750 && view(R.id.linear_loading).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

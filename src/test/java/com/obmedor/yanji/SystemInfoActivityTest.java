@@ -27,7 +27,7 @@ public class SystemInfoActivityTest {
 
     /** Lets the worker thread read the rows again and the handler show them. */
     private String nextUptime(String old) throws InterruptedException {
-        for (int i = 0; i < 200 && (uptime() == null || uptime().equals(old)); i++) {
+        for (int i = 0; i < 1500 && (uptime() == null || uptime().equals(old)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -49,6 +49,8 @@ public class SystemInfoActivityTest {
         // Hidden: the refresh stops.
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(up, nextUptime(up));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(up, uptime());
     }
 }

@@ -228,7 +228,7 @@ public class DeviceInfoActivity extends BaseActivity {
 		hardwareInfo.revision = InfoFragment.field("/proc/cpuinfo", "Revision", "CPU revision");
 	}
 
-	/** Reads again what changes: memory, up time, storage, the address and the GL strings. */
+	/** Reads again what changes: memory, up time, storage and the GL strings. */
 	public void refreshInfo() {
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);

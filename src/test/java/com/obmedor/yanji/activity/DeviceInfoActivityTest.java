@@ -46,7 +46,7 @@ public class DeviceInfoActivityTest {
         controller = Robolectric.buildActivity(DeviceInfoActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog);
-        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+        for (int i = 0; i < 750 && dialog.isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

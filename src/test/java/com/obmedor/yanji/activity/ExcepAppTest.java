@@ -116,8 +116,7 @@ public class ExcepAppTest {
         ListAdapter rows = ((ListView) activity.findViewById(R.id.excep_app_newLV)).getAdapter();
         assertEquals(2, rows.getCount());
         assertEquals("Trojan", row(rows, 0, R.id.app_name));
-        assertEquals("Virus, Fast power", row(rows, 0, R.id.app_reason));
-        assertEquals("Ad apps", row(rows, 1, R.id.app_reason));
+        assertEquals("Ad Pusher", row(rows, 1, R.id.app_name));
 
         // Without the security app: asked to install it, yes opens its store page.
         activity.findViewById(R.id.info_oneclick_fixBT).performClick();

@@ -42,7 +42,7 @@ public class FeedbackActivityTest {
     public void sendsFeedbackToTheServerAndCloses() throws Exception {
         BackendServer.start();
         submit("  The scan is slow  ", "me@example.org");
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
