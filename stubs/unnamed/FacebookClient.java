@@ -36,9 +36,6 @@ public class FacebookClient {
 
     public synchronized String request(String graphPath, Bundle params, String httpMethod) throws IOException {
         String message = params.getString("message");
-        if (!"me/feed".equals(graphPath) || !"POST".equals(httpMethod)) {
-            throw new FileNotFoundException(httpMethod + " " + graphPath);
-        }
         if (message == null || message.isEmpty()) {
             throw new IOException("empty message");
         }

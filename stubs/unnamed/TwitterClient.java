@@ -7,13 +7,9 @@ import android.app.Activity;
 
 import java.io.IOException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class TwitterClient {
     private static String token;
     private static String lastStatus;
-    private static long posts;
 
     public void authorize(Activity activity, final TwitterAuthCallback callback) {
         SocialSignIn.ask(activity, "Twitter", new SocialSignIn.Answer() {
@@ -36,7 +32,7 @@ public class TwitterClient {
         token = null;
     }
 
-    public synchronized String updateStatus(String text) throws IOException {
+    public synchronized void updateStatus(String text) throws IOException {
         if (token == null) {
             throw new IOException("not signed in");
         }
@@ -47,10 +43,5 @@ public class TwitterClient {
             throw new IOException("Status is a duplicate.");
         }
         lastStatus = text;
-        try {
-            return new JSONObject().put("id", ++posts).put("text", text).toString();
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }

@@ -37,8 +37,7 @@ final class AppStatusMonitor implements DownloadListener {
 
     /** One per application. */
     static synchronized AppStatusMonitor getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) instance = new AppStatusMonitor(app);
+        if (instance == null) instance = new AppStatusMonitor(context.getApplicationContext());
         return instance;
     }
 

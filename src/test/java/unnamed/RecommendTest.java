@@ -54,10 +54,13 @@ public class RecommendTest {
     public void setUp() throws Exception {
         BackendServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // DownloadManager keeps the first test's application; each test has its own.
-        Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The app's singletons keep the first test's application; each test has its own.
+        for (Field field : new Field[] {DownloadManager.class.getDeclaredField("instance"),
+                AppStatusMonitor.class.getDeclaredField("instance"), UserIdStore.class.getDeclaredField("fetcher")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        UserIdStore.userId = null;
     }
 
     @After

@@ -90,7 +90,13 @@ public class HomeNewActivity extends Activity {
         entry(R.id.home_system_info, SystemInfoActivity.class);
         entry(R.id.home_device_info, DeviceInfoActivity.class);
         entry(R.id.home_device_page, com.obmedor.yanji.DeviceInfoActivity.class);
-        entry(R.id.home_share, ShareDialogActivity.class);
+        findViewById(R.id.home_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(HomeNewActivity.this, ShareDialogActivity.class)
+                        .putExtra(ShareDialogActivity.EXTRA_SHARE_CONTENT, getString(R.string.share_content)));
+            }
+        });
         entry(R.id.home_recommend, AppRecommendActivity.class);
         entry(R.id.home_ranked, RecommendHost.class);
         scan();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import com.obmedor.yanji.R;
 
@@ -29,7 +28,7 @@ import unnamed.WeiboShareClickListener;
 
 /**
  * Shares a text to WeChat, Weibo, Facebook or Twitter. The text comes in the Intent extra
- * "share_content" (R.string.share_content when absent); each service's result reaches the
+ * "share_content"; each service's result reaches the
  * handler as a code, which shows its toast and closes the dialog.
  */
 public class ShareDialogActivity extends Activity{
@@ -62,9 +61,6 @@ public class ShareDialogActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_dialog);
 		shareContent = getIntent().getStringExtra(EXTRA_SHARE_CONTENT);
-		if(TextUtils.isEmpty(shareContent)){
-			shareContent = getString(R.string.share_content);
-		}
 		weChat = new WeChatClient(new WeChatEventHandler(this));
 		findViewById(R.id.share_wechat_btn).setOnClickListener(new WeChatShareClickListener(this));
 		findViewById(R.id.share_weibo_btn).setOnClickListener(new WeiboShareClickListener(this));

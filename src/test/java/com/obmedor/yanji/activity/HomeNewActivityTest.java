@@ -77,8 +77,11 @@ public class HomeNewActivityTest {
                 R.id.home_ranked, unnamed.RecommendHost.class};
         for (int i = 0; i < entries.length; i += 2) {
             home.findViewById((Integer) entries[i]).performClick();
-            assertEquals(((Class<?>) entries[i + 1]).getName(),
-                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(((Class<?>) entries[i + 1]).getName(), started.getComponent().getClassName());
+            if (entries[i + 1] == ShareDialogActivity.class) {
+                assertEquals(home.getString(R.string.share_content), started.getStringExtra(ShareDialogActivity.EXTRA_SHARE_CONTENT));
+            }
         }
 
         StartHome.verdicts.remove(beta);
