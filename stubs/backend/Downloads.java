@@ -15,8 +15,8 @@ public class Downloads {
 
     static void file(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/download/".length());
-        Path file = DIR.resolve(name).normalize();
-        if (name.isEmpty() || !file.getParent().equals(DIR) || !Files.isRegularFile(file)) {
+        Path file = DIR.resolve(name);
+        if (!Files.isRegularFile(file)) {
             BackendServer.reply(exchange, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,10 +27,6 @@ public class FileUtils {
     public static void openFile(File file, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(getUri(file), getMimeType(file))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Logs.info("FileUtils", "no app opens " + file);
-        }
+        context.startActivity(intent);
     }
 }

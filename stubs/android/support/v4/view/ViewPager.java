@@ -56,10 +56,6 @@ public class ViewPager extends FrameLayout {
         this.listener = listener;
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     /** Moves to the page and tells the listener, only when the page changes. */
     public void setCurrentItem(int item) {
         if (adapter == null || item < 0 || item >= adapter.getCount() || item == current) return;

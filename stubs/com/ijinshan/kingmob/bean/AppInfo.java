@@ -10,7 +10,6 @@ public class AppInfo implements Serializable {
     public String title;
     public String description;
     public String iconUrl;
-    public String url;
     /** Where the app's apk is downloaded from. */
     public String downloadUrl;
     /** The version the ad offers; an older one installed can be updated. */

@@ -20,6 +20,8 @@ import unnamed.GlInfoHolder;
 public class GLInfoActivityTest {
     @Test
     public void probeStoresGlStringsAndFinishesAfter300ms() {
+        GlInfoHolder.setVendor(null);
+        GlInfoHolder.setRenderer(null);
         long start = SystemClock.uptimeMillis();
         GLInfoActivity activity = Robolectric.buildActivity(GLInfoActivity.class).setup().get();
         // No GPU here: the renderer gets a GL10 that answers each glGetString with its name.

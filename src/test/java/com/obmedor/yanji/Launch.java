@@ -51,7 +51,10 @@ public class Launch {
             activity = show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             quiet = 0;
         }
-        if (!activity.isFinishing()) dump(activity.getWindow().getDecorView(), 0, activity.getResources());
+        if (!activity.isFinishing()) {
+            System.out.println("=== " + activity.getClass().getName() + " now");
+            dump(activity.getWindow().getDecorView(), 0, activity.getResources());
+        }
         System.out.println("=== end");
     }
 

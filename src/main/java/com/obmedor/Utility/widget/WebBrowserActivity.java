@@ -13,8 +13,6 @@ import android.webkit.WebViewClient;
  * The in-app browser: shows one page and the links followed from it.
  */
 public class WebBrowserActivity extends Activity {
-    private WebView webView;
-
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, WebBrowserActivity.class);
         intent.putExtra("url", url);
@@ -28,7 +26,7 @@ public class WebBrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
         final String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) setTitle(title);
-        webView = new WebView(this);
+        WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
@@ -39,11 +37,5 @@ public class WebBrowserActivity extends Activity {
         });
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) webView.goBack();
-        else super.onBackPressed();
     }
 }

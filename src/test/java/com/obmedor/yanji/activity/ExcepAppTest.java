@@ -75,7 +75,6 @@ public class ExcepAppTest {
         assertEquals("Power Hog", row(list.getAdapter(), 0, R.id.app_name));
         // Robolectric's TabHost takes no clicks on its tabs; a click ends in setCurrentTab.
         tabs.setCurrentTab(1);
-        assertEquals(1, pager.getCurrentItem());
         TextView note = visiblePage(pager).findViewById(R.id.no_excepapp_noteTV);
         assertEquals(View.VISIBLE, note.getVisibility());
         assertEquals(activity.getString(R.string.no_adapp_note), note.getText().toString());

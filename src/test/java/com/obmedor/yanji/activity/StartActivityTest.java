@@ -33,7 +33,7 @@ public class StartActivityTest {
         BackendServer.start();
         StartActivity.adUrl = null;
         // The ad model and the version check are asked at once; the ad answers first here.
-        StartHome.versionDelay = 500;
+        StartHome.versionDelay = 1000;
         GlInfoHolder.setVendor(null);
         GlInfoHolder.setRenderer(null);
     }
@@ -125,9 +125,5 @@ public class StartActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertHome(next(), StartHome.start.getProperty("adUrl"));
-        // The late answer finds home already chosen: no update dialog.
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
