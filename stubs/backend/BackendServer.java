@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -20,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     private static HttpServer server;
@@ -73,22 +76,30 @@ public class BackendServer {
         }
     }
 
-    /** The query's and the form body's fields. */
+    /** The query's (UTF-8) and the form body's fields, the body in its Content-Type's charset, else ISO-8859-1. */
     static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = split(exchange.getRequestURI().getRawQuery(), true);
-        params.putAll(split(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), true));
+        Matcher type = Pattern.compile("charset=\"?([^\";\\s]+)", Pattern.CASE_INSENSITIVE)
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+        Charset charset = type.find() ? Charset.forName(type.group(1)) : StandardCharsets.ISO_8859_1;
+        params.putAll(split(new String(read(exchange.getRequestBody()), charset), charset));
         return params;
     }
 
     static Map<String, String> split(String text, boolean decode) {
+        return split(text, decode ? StandardCharsets.UTF_8 : null);
+    }
+
+    /** The fields of text, URL-decoded in charset unless it is null. */
+    static Map<String, String> split(String text, Charset charset) {
         Map<String, String> fields = new LinkedHashMap<String, String>();
         if (text == null || text.isEmpty()) return fields;
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            fields.put(decode ? URLDecoder.decode(key, StandardCharsets.UTF_8) : key,
-                    decode ? URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
+            fields.put(charset != null ? URLDecoder.decode(key, charset) : key,
+                    charset != null ? URLDecoder.decode(value, charset) : value);
         }
         return fields;
     }

@@ -32,8 +32,11 @@ final class ListActionHandler implements AppActionHandler {
         try {
             File apk = monitor.apkFile(info);
             if (info.status == 140 || info.status == 144) monitor.start(info, downloadType);
-            else if (info.status == 141) monitor.cancel(info);
-            else if (info.status == 142 && apk.exists()) FileUtils.openFile(apk, context);
+            else if (info.status == 141) {
+                monitor.cancel(info);
+                monitor.updateStatus(info);
+                adapter.notifyDataSetChanged();
+            } else if (info.status == 142 && apk.exists()) FileUtils.openFile(apk, context);
             else if (info.status == 142 || info.status == 143) {
                 Intent launch = context.getPackageManager().getLaunchIntentForPackage(info.packageName);
                 if (launch != null) context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +31,7 @@ import com.ijinshan.kingmob.recommend.RecommendManager;
 import com.obmedor.yanji.AppRecommendActivity;
 import com.obmedor.yanji.R;
 import com.obmedor.yanji.YanjiTestRunner;
+import com.obmedor.yanji.activity.StopDownLoadActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -173,6 +176,17 @@ public class RecommendTest {
         assertEquals("Cancel", button(1));
         tap(1);
         assertEquals("Download", button(1));
+        // Stopped from its notification, the row's next tap shows Download, and the one after starts anew.
+        tap(1);
+        assertEquals("Cancel", button(1));
+        NotificationManager notes = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent stop = shadowOf(shadowOf(notes).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(StopDownLoadActivity.class, stop).create().get().findViewById(R.id.stop_download_btn).performClick();
+        tap(1);
+        assertEquals("Download", button(1));
+        tap(1);
+        assertEquals("Cancel", button(1));
+        tap(1);
 
         tap(0);
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.kmob_app_down_progressbar).getVisibility());

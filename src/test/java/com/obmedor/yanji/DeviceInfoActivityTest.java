@@ -18,6 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(YanjiTestRunner.class)
 public class DeviceInfoActivityTest {
@@ -48,6 +49,7 @@ public class DeviceInfoActivityTest {
     @Test
     public void postsTheSpecsLoadsTheReturnedPageAndOpensLaterLinksInTheBrowser() throws Exception {
         BackendServer.start();
+        ShadowBuild.setManufacturer("Se\u00f1or M\u00f3vil");
         activity = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         String url = loaded(null);
         assertEquals(lastPage(), url);
@@ -57,6 +59,7 @@ public class DeviceInfoActivityTest {
         assertEquals("en", sent.get("lan"));
         assertEquals(Build.MODEL, sent.get("model"));
         assertEquals(Build.BRAND, sent.get("brand"));
+        assertEquals("Se\u00f1or M\u00f3vil", sent.get("manufacturer"));
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels + "", sent.get("w"));
         assertEquals(JNILIB.getCpuInfo(), sent.get("cpuinfo"));
         assertTrue(sent.containsKey("glRenderer"));

@@ -1,6 +1,7 @@
 package com.obmedor.yanji.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.ExcepAppHostActivity;
 import unnamed.ExcepAppListActivity;
@@ -68,7 +71,8 @@ public class ExcepAppTest {
     public void categoryTabsKeepInStepWithThePagerAndBackCloses() {
         flag("com.example.power", "Power Hog", 3, 5);
         flag("com.example.virus", "Trojan", 1);
-        ExcepAppActivity activity = Robolectric.buildActivity(ExcepAppActivity.class).setup().get();
+        ActivityController<ExcepAppActivity> screen = Robolectric.buildActivity(ExcepAppActivity.class).setup();
+        ExcepAppActivity activity = screen.get();
         TabHost tabs = activity.findViewById(android.R.id.tabhost);
         ViewPager pager = activity.findViewById(R.id.pager);
         ListView list = visiblePage(pager).findViewById(R.id.power_appLV);
@@ -82,6 +86,14 @@ public class ExcepAppTest {
         assertEquals(2, tabs.getCurrentTab());
         list = visiblePage(pager).findViewById(R.id.power_appLV);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Trojan", row(list.getAdapter(), 0, R.id.app_name));
+        // Turned, the screen stays the same, on the same tab.
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        assertSame(activity, screen.get());
+        assertEquals(2, tabs.getCurrentTab());
+        list = visiblePage(pager).findViewById(R.id.power_appLV);
         assertEquals("Trojan", row(list.getAdapter(), 0, R.id.app_name));
         activity.findViewById(R.id.excep_app_backBT).performClick();
         assertTrue(activity.isFinishing());
