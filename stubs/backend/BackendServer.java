@@ -56,7 +56,7 @@ public class BackendServer {
         switch (act) {
             case "feedback":
                 Map<String, String> fields = split(new String(Base64.getDecoder().decode(params.get("gpv")),
-                        StandardCharsets.UTF_8), false);
+                        StandardCharsets.UTF_8), true);
                 feedback.add(fields);
                 boolean complete = !fields.getOrDefault("email", "").isEmpty()
                         && !fields.getOrDefault("feedback", "").isEmpty();

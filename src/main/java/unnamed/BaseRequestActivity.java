@@ -113,6 +113,7 @@ public abstract class BaseRequestActivity extends Fragment implements View.OnCli
     private void loadContent() {
         try {
             if (!ExcepAppActivity.isNetworkAvailable()) {
+                visibilityHandler.sendEmptyMessage(1);
                 return;
             }
 
@@ -191,6 +192,7 @@ public abstract class BaseRequestActivity extends Fragment implements View.OnCli
                         url += "&manufacturer=" + URLEncoder.encode(Build.MANUFACTURER);
                         url += extraQuery;
                     }
+                    parser.close();
                     break;
                 }
             }

@@ -33,14 +33,19 @@ public final class FacebookLoginListener implements FacebookDialogCallback {
 		Logs.debug(ShareDialogActivity.getTag(activity)
 				+ "-LoginDialogListener",
 				"Login success");
-		// The feed post below is a blocking request on this thread, so the thread policy is opened
-		// up before it; at SDK 9 and below it is left as is.
+		// The thread policy is opened up (at SDK 9 and below it is left as is); the feed post, a
+		// blocking request, runs on its own thread so that this one is not held up.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		postToFacebookFeed();
+		new Thread() {
+			@Override
+			public void run() {
+				postToFacebookFeed();
+			}
+		}.start();
 	}
 
 	@Override

@@ -42,7 +42,11 @@ class FetchThread extends Thread {
                 char[] buffer = new char[0x800];
                 URLConnection uc = fragment.toUrl().openConnection();
                 InputStream input = uc.getInputStream();
-                bytesRead = new InputStreamReader(input).read(buffer);
+                try {
+                    bytesRead = new InputStreamReader(input).read(buffer);
+                } finally {
+                    input.close();
+                }
                 result = new String(buffer);
                 result = result.substring(0, bytesRead).trim();
             }

@@ -138,7 +138,7 @@ public final class ImageLoader {
                             if (cacheFile.delete()) {
                                 remaining -= fileLength;
                             } else if (cacheFile.isDirectory()) {
-                                remaining -= cacheFile.length() - fileLength;
+                                remaining -= fileLength - cacheFile.length();
                             }
                         }
                         this.evicting = false;
@@ -287,6 +287,7 @@ public final class ImageLoader {
                     } catch (Exception e3) {
                     }
                 }
+                return false;
             } catch (Throwable th) {
                 if (bufferedOutputStream != null) {
                     try {

@@ -99,13 +99,17 @@ public class InstalledAppScanThread extends Thread{
 					if (cinfo.IsEvilPower()) {
 						evilPowerMaps.put(exceptionName, cinfo);
 					}
-					cinfo.isFastBatteryApp();
+					if (cinfo.isFastBatteryApp()) {
+						fastPowerMaps.put(exceptionName, cinfo);
+					}
 					// Key 5 collects apps that are evil-power, fast-battery or auto-run battery.
 					if (cinfo.IsEvilPower() || cinfo.isFastBatteryApp()
 							|| cinfo.isAutoRunBatteryApp()) {
 						autoPowerMaps.put(exceptionName, cinfo);
 					}
-					cinfo.isMalPrivacy();
+					if (cinfo.isMalPrivacy()) {
+						illegalMaps.put(exceptionName, cinfo);
+					}
 					Logs.debug("returnResult", "appName=" + exceptionName
 							+ "  IsVirus=" + cinfo.IsVirus()
 							+ "   IsAdware=" + cinfo.IsAdware()

@@ -103,9 +103,9 @@ public class PagedAppRecommendFragment extends AppRecommendFragment
             for(Iterator iterator = arraylist1.iterator(); iterator.hasNext(); arraylist.add(appinfo)) {
                 appinfo = (AppInfo)iterator.next();
                 statusMonitor.updateStatus(appinfo);
-                // Installed apps are marked with status 142 before they are added to the page.
+                // Installed apps are marked with status 143 before they are added to the page.
                 if(AppStatusMonitor.isInstalled(appinfo.packageName))
-                    appinfo.status = 142;
+                    appinfo.status = 143;
             }
 
             status.code = 190;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +16,12 @@ import backend.BackendServer;
 import backend.Info;
 import com.obmedor.ABenchMark.JNILIB;
 import com.obmedor.Utility.widget.WebBrowserActivity;
+import com.obmedor.yanji.activity.ExcepAppActivity;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(YanjiTestRunner.class)
@@ -93,5 +97,21 @@ public class DeviceInfoActivityTest {
         shadowOf(web()).getWebViewClient().onPageStarted(web(), url, null);
         shadowOf(web()).getWebViewClient().onPageFinished(web(), url);
         assertEquals(View.VISIBLE, web().getVisibility());
+
+        // No network, as the open tabs screen's check finds it: the fail view; once it is back,
+        // resuming reloads.
+        ActivityController<ExcepAppActivity> tabs = Robolectric.buildActivity(ExcepAppActivity.class).setup();
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<DeviceInfoActivity> page = Robolectric.buildActivity(DeviceInfoActivity.class).setup();
+        activity = page.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(R.id.linear_fail).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        page.pause().resume();
+        url = loaded(null);
+        assertEquals(lastPage(), url);
+        tabs.destroy();
     }
 }

@@ -28,7 +28,7 @@ public class ExcepAppActivity extends BaseFragmentActivity implements TabHost.On
 	private TabHost tabHost = null;
 	/**
 	 * Static state is overwritten by each onCreate, so it always refers to the most recently
-	 * created instance.
+	 * created instance, and cleared in onDestroy.
 	 */
 	private static HorizontalScrollView tabScroll = null;
 	private ExcepAppPagerAdapter tabsAdapter;
@@ -89,7 +89,7 @@ public class ExcepAppActivity extends BaseFragmentActivity implements TabHost.On
 	}  
 	
 	/**
-	 * Returns true when no instance exists or the check throws, including when there is no active
+	 * Returns true when no instance exists or the check throws; false when there is no active
 	 * network.
 	 */
 	public static boolean isNetworkAvailable(){
@@ -98,7 +98,7 @@ public class ExcepAppActivity extends BaseFragmentActivity implements TabHost.On
 				ConnectivityManager connectivity = (ConnectivityManager) instance
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
-				return activeNetwork.isConnected();
+				return activeNetwork != null && activeNetwork.isConnected();
 			} else {
 				return true;
 			}
@@ -137,5 +137,7 @@ public class ExcepAppActivity extends BaseFragmentActivity implements TabHost.On
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		instance = null;
+		tabScroll = null;
 	}
 }

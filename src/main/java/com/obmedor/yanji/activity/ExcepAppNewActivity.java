@@ -63,12 +63,12 @@ public class ExcepAppNewActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Looks up inner maps by index from 0 to size-1 and skips null ones; a single entry in any
+	 * Looks up inner maps by key from 1 to size, the category numbers, and skips null ones; a single entry in any
 	 * inner map is enough to return true.
 	 */
 	private boolean hasAnyEntries(Map<Integer, Map<String, CloudApkInfo>> exceptionApkMaps){
 		boolean hasApps = false;
-		for (int i = 0; i < exceptionApkMaps.size(); i++) {
+		for (int i = 1; i <= exceptionApkMaps.size(); i++) {
 			Map<String, CloudApkInfo> map = exceptionApkMaps.get(i);
 			if(map!=null){
 				Iterator<?> it = map.entrySet().iterator();

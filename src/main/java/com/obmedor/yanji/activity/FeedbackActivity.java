@@ -3,6 +3,7 @@ package com.obmedor.yanji.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -117,14 +118,14 @@ public class FeedbackActivity extends  BaseActivity{
 		fActivity.postFeedback(contact, content);
 	}
 	/**
-	 * Builds the email, feedback and int5 (the stored nid) fields into one form string, passes it
-	 * through JNILIB.getData, and sends the result as the single gpv field.
+	 * Builds the email, feedback (these two URL-encoded) and int5 (the stored nid) fields into one
+	 * form string, passes it through JNILIB.getData, and sends the result as the single gpv field.
 	 */
 	private void postFeedback(String contact, String content) {
 		String nid = Preferences.getString(context, "nid");
 		StringBuilder postSB = new StringBuilder();
-		postSB.append("email=").append(contact).append("&").append("feedback=")
-				.append(content).append("&").append("int5=").append(nid);
+		postSB.append("email=").append(Uri.encode(contact)).append("&").append("feedback=")
+				.append(Uri.encode(content)).append("&").append("int5=").append(nid);
 		Logs.debug("FeedBackActivity-requestURL", "feedbackrequestURL="+postSB);
 		String encodeStr = JNILIB.getData(postSB.toString(), "");
 		Logs.debug("FeedbackActivity-submitFeedback", "encodeStr="+encodeStr);

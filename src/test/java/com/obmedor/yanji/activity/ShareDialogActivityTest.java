@@ -64,8 +64,18 @@ public class ShareDialogActivityTest {
     }
 
     @Test
-    public void facebookPostsAfterSignInElseClosesWithTheSignInToast() {
-        closedWith(signIn(open("facebook text"), R.id.share_facebook_btn, ALLOW), "Posted Successfully");
+    public void facebookPostsAfterSignInElseClosesWithTheSignInToast() throws Exception {
+        ShareDialogActivity posting = open("facebook text");
+        // A slow post (its client held here) leaves the screen running until the post ends.
+        synchronized (ShareDialogActivity.getFacebook(posting)) {
+            signIn(posting, R.id.share_facebook_btn, ALLOW);
+            assertFalse(posting.isFinishing());
+        }
+        for (int i = 0; i < 250 && !posting.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        closedWith(posting, "Posted Successfully");
         closedWith(signIn(open("facebook text"), R.id.share_facebook_btn, DENY), "error:access_denied");
         closedWith(signIn(open("facebook text"), R.id.share_facebook_btn, BACK), "operation cancelled");
     }
