@@ -63,8 +63,8 @@ public class ExcepAppNewActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Looks up inner maps by key from 1 to size, the category numbers, and skips null ones; a single entry in any
-	 * inner map is enough to return true.
+	 * Looks up inner maps by key from 1 to size, the category numbers, and skips null ones; a
+	 * single entry in any inner map is enough to return true.
 	 */
 	private boolean hasAnyEntries(Map<Integer, Map<String, CloudApkInfo>> exceptionApkMaps){
 		boolean hasApps = false;
