@@ -41,7 +41,7 @@ final class AppItemSource implements AppRecommendSource {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        Context context = owner.g();
+        Context context = owner.getActivity();
         AppInfo info = (AppInfo) appList.get(position);
         ViewHolder holder;
         if (view == null) {

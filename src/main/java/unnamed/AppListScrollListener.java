@@ -22,8 +22,8 @@ final class AppListScrollListener
         if(owner.lastVisibleIndex == owner.adapter.getCount() && !owner.loading)
         {
             owner.loading = true;
-            if(owner.g() != null)
-                owner.moreText.setText(ResourceStrings.getString(owner.g(), "kmob_more_app"));
+            if(owner.getActivity() != null)
+                owner.moreText.setText(ResourceStrings.getString(owner.getActivity(), "kmob_more_app"));
             owner.moreText.setVisibility(0);
             owner.moreArrow.setVisibility(8);
             owner.moreProgress.setVisibility(0);

@@ -67,14 +67,14 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-		this.rootView = inflater.inflate(ResourceStrings.getLayoutId(g(), "kmob_fragment_base"), group, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+		this.rootView = inflater.inflate(ResourceStrings.getLayoutId(getActivity(), "kmob_fragment_base"), group, false);
 		View v = this.rootView;
-		BaseFragmentActivity activity = g();
+		Activity activity = getActivity();
 		this.loadingLayout = ((LinearLayout) v.findViewById(ResourceStrings.getId(activity, "kmob_app_loading_layout")));
 		this.loadingProgress = ((ProgressBar) v.findViewById(ResourceStrings.getId(activity, "kmob_loading_progressbar")));
 		this.listView = ((ListView) v.findViewById(ResourceStrings.getId(activity, "kmob_listview")));
-		this.moreFooter = ((LinearLayout) LayoutInflater.from(g()).inflate(ResourceStrings.getLayoutId(activity, "kmob_app_recommend_more"), null));
+		this.moreFooter = ((LinearLayout) LayoutInflater.from(getActivity()).inflate(ResourceStrings.getLayoutId(activity, "kmob_app_recommend_more"), null));
 		// The footer is added before any adapter is set, which ListView requires on older
 		// platforms.
 		this.listView.addFooterView(this.moreFooter);
@@ -87,15 +87,15 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
-		Context context = g();
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		Context context = getActivity();
 		this.adStore = AppStatusManager.getInstance();
 		this.loadState = new LoadState();
 		this.loadState.busy = false;
 		this.recommendManager = RecommendManager.getInstance(context.getApplicationContext());
 		this.statusMonitor = AppStatusMonitor.getInstance(context);
-		// Removed again in c().
+		// Removed again in onDestroy().
 		this.statusMonitor.addListener(this.downloadListener);
 		this.imageCache = this.recommendManager.mImageCache;
 		this.iconViews = new HashMap();
@@ -114,7 +114,7 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 		.add("uid", this.getDeviceId())
 		.add("v", "1")
 		.add("ov", osRelease)
-		.add("nt", NetworkUtil.getNetworkType(this.g()))
+		.add("nt", NetworkUtil.getNetworkType(this.getActivity()))
 		.add("mv", model)
 		.add("pl", "2")
 		.add("ch", RecommendManager.sChannel)
@@ -131,7 +131,7 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 	 */
 	private synchronized String getDeviceId() {
 		if (this.deviceId == null)
-			this.deviceId = DeviceUtils.getDeviceId(this.g());
+			this.deviceId = DeviceUtils.getDeviceId(this.getActivity());
 		return this.deviceId;
 	}
 
@@ -142,23 +142,23 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 	protected final void openAppDetail(AppInfo appinfo) {
 		// A null app is ignored.
 		if (appinfo != null) {
-			Intent intent = new Intent(this.g(), AppDetailActivity.class);
+			Intent intent = new Intent(this.getActivity(), AppDetailActivity.class);
 			intent.putExtra("from", "from_list");
 			intent.putExtra("appinfo", appinfo);
 			intent.putExtra("type", this.appType);
-			this.g().startActivity(intent);
+			this.getActivity().startActivity(intent);
 		}
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a() {
-		super.a();
-		// Paired with removeListener in b().
+	public void onResume() {
+		super.onResume();
+		// Paired with removeListener in onPause().
 		if (this.imageCache != null)
 			this.imageCache.addListener(this.iconLoadListener);
 		if (this.adapter != null)
@@ -166,16 +166,16 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void b() {
+	public void onPause() {
 		if (this.imageCache != null)
 			this.imageCache.removeListener(this.iconLoadListener);
 
-		super.b();
+		super.onPause();
 	}
 
 	@Override
-	public void c() {
-		// Nulled after removal, so a repeated c() skips this block.
+	public void onDestroy() {
+		// Nulled after removal, so a repeated onDestroy() skips this block.
 		if (this.statusMonitor != null) {
 			this.statusMonitor.removeListener(this.downloadListener);
 			this.statusMonitor = null;
@@ -193,13 +193,13 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 			} while (true);
 			this.iconViews.clear();
 		}
-		super.c();
+		super.onDestroy();
 	}
 
 	protected void showResults() {
 		this.listView.setVisibility(View.VISIBLE);
-		if (this.g() != null)
-			this.moreText.setText(ResourceStrings.getString(this.g(), "kmob_more_app"));
+		if (this.getActivity() != null)
+			this.moreText.setText(ResourceStrings.getString(this.getActivity(), "kmob_more_app"));
 		this.moreArrow.setVisibility(View.VISIBLE);
 		this.moreProgress.setVisibility(View.GONE);
 		this.loadingLayout.setVisibility(View.GONE);
@@ -222,16 +222,16 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadingProgress.setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
-			if(g() != null)
-			loadingText.setText(ResourceStrings.getString(g(), "kmob_app_connection_failed_try_again"));
+			if(getActivity() != null)
+			loadingText.setText(ResourceStrings.getString(getActivity(), "kmob_app_connection_failed_try_again"));
 		} else
 		{
 			listView.setVisibility(View.VISIBLE);
 			moreProgress.setVisibility(View.GONE);
 			moreText.setVisibility(View.VISIBLE);
 			moreArrow.setVisibility(View.VISIBLE);
-			if(g() != null)
-				moreText.setText(ResourceStrings.getString(g(), "kmob_reset_net"));
+			if(getActivity() != null)
+				moreText.setText(ResourceStrings.getString(getActivity(), "kmob_reset_net"));
 		}
 	}
 
@@ -240,8 +240,8 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingProgress.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
-		if(g() != null)
-		loadingText.setText(ResourceStrings.getString(g(), "kmob_app_recommend_analysis_fail"));
+		if(getActivity() != null)
+		loadingText.setText(ResourceStrings.getString(getActivity(), "kmob_app_recommend_analysis_fail"));
 	}
 
 	AppInfo findAppByPackage(String packageName) {
@@ -261,11 +261,11 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 		// Tapping the loading layout retries through onReload().
 		if(view == loadingLayout)
 		{
-			loadingText.setText(ResourceStrings.getString(g(), "kmob_loading_app"));
+			loadingText.setText(ResourceStrings.getString(getActivity(), "kmob_loading_app"));
 			loadingProgress.setVisibility(View.VISIBLE);
 			onReload();
 		} else
-		if(view.getId() == ResourceStrings.getId(g(), "kmob_recomm_app_opeartor_layout") && hasActionHandler())
+		if(view.getId() == ResourceStrings.getId(getActivity(), "kmob_recomm_app_opeartor_layout") && hasActionHandler())
 		{
 			// The tag must be a ViewHolder whose position indexes appList.
 			ViewHolder viewHolder =  (ViewHolder)view.getTag();

@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.obmedor.yanji.R;
@@ -10,8 +10,7 @@ import com.obmedor.yanji.R;
  * Base of the screens that host fragments. Its content is a container under R.id.layout holding
  * one under the id 1; a screen with a layout of its own replaces both.
  */
-public class BaseFragmentActivity extends Activity {
-    private FragmentManager fragmentManager;
+public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,10 +21,5 @@ public class BaseFragmentActivity extends Activity {
         inner.setId(1);
         root.addView(inner, new FrameLayout.LayoutParams(-1, -1));
         setContentView(root);
-    }
-
-    public FragmentManager getSupportFragmentManager() {
-        if (fragmentManager == null) fragmentManager = new FragmentManager(getFragmentManager());
-        return fragmentManager;
     }
 }

@@ -133,7 +133,7 @@ public abstract class BaseRequestActivity extends Fragment implements View.OnCli
         pageLoaded = false;
         String url = "";
         try {
-            XmlResourceParser parser = h().getXml(R.xml.default_settings);
+            XmlResourceParser parser = getResources().getXml(R.xml.default_settings);
             String softid = "";
             String oemid = "";
             while (true) {
@@ -154,12 +154,12 @@ public abstract class BaseRequestActivity extends Fragment implements View.OnCli
 
                 } else if (eventType == XmlPullParser.END_DOCUMENT) {
 
-                    DisplayMetrics dm = h().getDisplayMetrics();
-                    String lanString = h().getConfiguration().locale.getLanguage();
+                    DisplayMetrics dm = getResources().getDisplayMetrics();
+                    String lanString = getResources().getConfiguration().locale.getLanguage();
                     if (lanString == null) {
                         lanString = "en";
                     } else if (lanString.equals("zh")) {
-                        lanString += "_" + h().getConfiguration().locale.getCountry();
+                        lanString += "_" + getResources().getConfiguration().locale.getCountry();
                     }
                     url = baseUrl;
                     if (usePost) {
@@ -224,10 +224,10 @@ public abstract class BaseRequestActivity extends Fragment implements View.OnCli
     }
 
     @Override
-    public void a() {
+    public void onResume() {
         try {
             if (failView.getVisibility() == View.VISIBLE) {
-                ConnectivityManager connectManager = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectManager.getActiveNetworkInfo();
 
                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -238,6 +238,6 @@ public abstract class BaseRequestActivity extends Fragment implements View.OnCli
             }
         } catch (Exception e) {
         }
-        super.a();
+        super.onResume();
     }
 }

@@ -29,9 +29,9 @@ public class ExcepAppFragment extends Fragment {
 
         if (appUploadList.size() == 0) {
             noteView.setVisibility(View.VISIBLE);
-            noteView.setText(a(R.string.no_adapp_note));
+            noteView.setText(getString(R.string.no_adapp_note));
         } else {
-            ExcepAppAdapter adapter = new ExcepAppAdapter(g(), appUploadList);
+            ExcepAppAdapter adapter = new ExcepAppAdapter(getActivity(), appUploadList);
             listView.setAdapter(adapter);
         }
         return view;

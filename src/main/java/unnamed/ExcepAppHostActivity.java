@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 public class ExcepAppHostActivity extends BaseFragmentActivity {
   @Override
@@ -8,9 +9,9 @@ public class ExcepAppHostActivity extends BaseFragmentActivity {
     super.onCreate(savedInstanceState);
     FragmentManager fragmentManager = getSupportFragmentManager();
     // The list fragment is created and added only when this lookup returns null.
-    if (fragmentManager.a(1) == null) {
+    if (fragmentManager.findFragmentById(1) == null) {
       ExcepAppListFragment listFragment = new ExcepAppListFragment();
-      fragmentManager.a().a(1, listFragment).a();
+      fragmentManager.beginTransaction().add(1, listFragment).commit();
     }
   }
 }

@@ -29,9 +29,9 @@ public class ExcepAppListFragment extends Fragment {
     // An empty map shows the note and leaves the list without an adapter.
     if (appMap.size() == 0) {
       this.emptyNoteView.setVisibility(0);
-      this.emptyNoteView.setText(a(R.string.no_fastpowerapp_note));
+      this.emptyNoteView.setText(getString(R.string.no_fastpowerapp_note));
     } else {
-      ExcepAppAdapter adapter = new ExcepAppAdapter(g(), appMap);
+      ExcepAppAdapter adapter = new ExcepAppAdapter(getActivity(), appMap);
       this.appListView.setAdapter(adapter);
     }
     return view;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager in step: a tab change moves the pager, and a page change selects
  * the tab.
  */
-public class ExcepAppPagerAdapter extends TabFragmentPagerAdapter
-    implements TabHost.OnTabChangeListener, TabChangeListener {
+public class ExcepAppPagerAdapter extends FragmentPagerAdapter
+    implements TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
   private final Context context;
   private final TabHost tabHost;
   private final ViewPager viewPager;

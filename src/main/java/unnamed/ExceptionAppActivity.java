@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 public class ExceptionAppActivity extends BaseFragmentActivity {
 

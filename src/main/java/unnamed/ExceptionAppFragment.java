@@ -38,9 +38,9 @@ public class ExceptionAppFragment extends Fragment {
 		// adapter.
 		if (virusExceptionInfoMap.size() == 0) {
 			textView.setVisibility(View.VISIBLE);
-			textView.setText(a(R.string.no_virus_note));
+			textView.setText(getString(R.string.no_virus_note));
 		} else {
-			ExcepAppAdapter excepadapter = new ExcepAppAdapter(g(),
+			ExcepAppAdapter excepadapter = new ExcepAppAdapter(getActivity(),
 					virusExceptionInfoMap);
 			excepListView.setAdapter(excepadapter);
 		}

@@ -42,28 +42,28 @@ public class InfoFragment extends Fragment {
     private Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.system_info, container, false);
-        context = g().getApplicationContext();
-        titles = h().getStringArray(R.array.system_info_titles);
-        adapter = new InfoListAdapter(this, g(), rows);
+        context = getActivity().getApplicationContext();
+        titles = getResources().getStringArray(R.array.system_info_titles);
+        adapter = new InfoListAdapter(this, getActivity(), rows);
         ((ListView) view.findViewById(R.id.info_list)).setAdapter(adapter);
         new WorkerThread(this).start();
         return view;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onResume() {
+        super.onResume();
         running = true;
         handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 5000);
     }
 
     @Override
-    public void b() {
+    public void onPause() {
         running = false;
-        super.b();
+        super.onPause();
     }
 
     void refreshInfo() {

@@ -29,7 +29,7 @@ final class LoadAppsTask extends CompatAsyncTask
             // The page index goes on every request, e.g. pg=2 for the third page.
             s = (new StringBuilder(String.valueOf(s))).append("&pg=").append(owner.pageNumber).toString();
 
-            JSONObject jsonobject = (new AdRequestClient(owner.g())).request(owner.g(), s, RequestSettings.get(), owner.startOffset, owner.loadCount, owner.appType);
+            JSONObject jsonobject = (new AdRequestClient(owner.getActivity())).request(owner.getActivity(), s, RequestSettings.get(), owner.startOffset, owner.loadCount, owner.appType);
             // No response object is reported as 192, which shows the network error.
             if(jsonobject == null)
             {
@@ -49,7 +49,7 @@ final class LoadAppsTask extends CompatAsyncTask
     protected final void onPostExecute(Object obj)
     {
         ArrayList arraylist = (ArrayList)obj;
-        if(owner.g() != null && !owner.g().isFinishing())
+        if(owner.getActivity() != null && !owner.getActivity().isFinishing())
             if(!isCancelled())
             {
                 // Rows are appended before status handling, so the UI calls below see the new
@@ -84,8 +84,8 @@ final class LoadAppsTask extends CompatAsyncTask
                         AppItemSource itemSource = new AppItemSource(owner, owner.appList, owner.showAdFlag);
                         owner.adapter.addSource(itemSource);
                         owner.listView.setAdapter(owner.adapter);
-                        if(owner.g() != null)
-                            owner.actionHandler = new ListActionHandler(owner.g(), owner.loadState, owner.adapter);
+                        if(owner.getActivity() != null)
+                            owner.actionHandler = new ListActionHandler(owner.getActivity(), owner.loadState, owner.adapter);
                     }
                     // Only a successful page refreshes the list. Other codes leave the displayed
                     // rows as they are.

@@ -33,7 +33,7 @@ class PageWebViewClient extends WebViewClient {
         hasError = false;
         try {
             if (fragment.pageLoaded) {
-                WebBrowserActivity.start(fragment.g(), url, "");
+                WebBrowserActivity.start(fragment.getActivity(), url, "");
                 view.stopLoading();
             }
         } catch (Exception e) {
@@ -45,7 +45,7 @@ class PageWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
             if (fragment.pageLoaded) {
-                WebBrowserActivity.start(fragment.g(), url, "");
+                WebBrowserActivity.start(fragment.getActivity(), url, "");
                 return true;
             }
         } catch (Exception e) {

@@ -132,11 +132,11 @@ public class PagedAppRecommendFragment extends AppRecommendFragment
     }
 
     @Override
-    public void c()
+    public void onDestroy()
     {
         // Stop the pending load before teardown so its result is never applied afterwards.
         if(loadTask != null)
             loadTask.cancel(true);
-        super.c();
+        super.onDestroy();
     }
 }

@@ -17,7 +17,7 @@ class PopupWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         try {
             Logs.debug("deviceInfoUrl", "deviceUrl--started=" + url);
-            WebBrowserActivity.start(chromeClient.activity.g(), url, "");
+            WebBrowserActivity.start(chromeClient.activity.getActivity(), url, "");
         } catch (Exception e) {
         }
         view.stopLoading();

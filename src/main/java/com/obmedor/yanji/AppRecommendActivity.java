@@ -1,9 +1,9 @@
 package com.obmedor.yanji;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import unnamed.BaseFragmentActivity;
-import unnamed.FragmentManager;
 import unnamed.PagedAppRecommendFragment;
 
 /** The recommended apps, page by page: hosts PagedAppRecommendFragment. */

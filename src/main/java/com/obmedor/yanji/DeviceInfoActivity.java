@@ -1,10 +1,10 @@
 package com.obmedor.yanji;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import unnamed.BaseFragmentActivity;
 import unnamed.DeviceInfoUploader;
-import unnamed.FragmentManager;
 
 public class DeviceInfoActivity extends BaseFragmentActivity{
 	@Override

@@ -60,11 +60,10 @@ public class ExcepAppTest {
         return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
     }
 
-    private static View visiblePage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) return pager.getChildAt(i);
-        }
-        return null;
+    /** The page of the pager's current item: the fragment that its adapter added under that item's tag. */
+    private static View visiblePage(ExcepAppActivity activity, ViewPager pager) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView();
     }
 
     @Test
@@ -75,16 +74,16 @@ public class ExcepAppTest {
         ExcepAppActivity activity = screen.get();
         TabHost tabs = activity.findViewById(android.R.id.tabhost);
         ViewPager pager = activity.findViewById(R.id.pager);
-        ListView list = visiblePage(pager).findViewById(R.id.power_appLV);
+        ListView list = visiblePage(activity, pager).findViewById(R.id.power_appLV);
         assertEquals("Power Hog", row(list.getAdapter(), 0, R.id.app_name));
         // Robolectric's TabHost takes no clicks on its tabs; a click ends in setCurrentTab.
         tabs.setCurrentTab(1);
-        TextView note = visiblePage(pager).findViewById(R.id.no_excepapp_noteTV);
+        TextView note = visiblePage(activity, pager).findViewById(R.id.no_excepapp_noteTV);
         assertEquals(View.VISIBLE, note.getVisibility());
         assertEquals(activity.getString(R.string.no_adapp_note), note.getText().toString());
         pager.setCurrentItem(2);
         assertEquals(2, tabs.getCurrentTab());
-        list = visiblePage(pager).findViewById(R.id.power_appLV);
+        list = visiblePage(activity, pager).findViewById(R.id.power_appLV);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Trojan", row(list.getAdapter(), 0, R.id.app_name));
         // Turned, the screen stays the same, on the same tab.
@@ -93,7 +92,7 @@ public class ExcepAppTest {
         screen.configurationChange(turned);
         assertSame(activity, screen.get());
         assertEquals(2, tabs.getCurrentTab());
-        list = visiblePage(pager).findViewById(R.id.power_appLV);
+        list = visiblePage(activity, pager).findViewById(R.id.power_appLV);
         assertEquals("Trojan", row(list.getAdapter(), 0, R.id.app_name));
         activity.findViewById(R.id.excep_app_backBT).performClick();
         assertTrue(activity.isFinishing());
