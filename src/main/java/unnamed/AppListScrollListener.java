@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class AppListScrollListener
@@ -24,9 +25,9 @@ final class AppListScrollListener
             owner.loading = true;
             if(owner.getActivity() != null)
                 owner.moreText.setText(ResourceStrings.getString(owner.getActivity(), "kmob_more_app"));
-            owner.moreText.setVisibility(0);
-            owner.moreArrow.setVisibility(8);
-            owner.moreProgress.setVisibility(0);
+            owner.moreText.setVisibility(View.VISIBLE);
+            owner.moreArrow.setVisibility(View.GONE);
+            owner.moreProgress.setVisibility(View.VISIBLE);
             owner.loadNextPage();
         }
     }

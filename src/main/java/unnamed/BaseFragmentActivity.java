@@ -19,7 +19,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         root.setId(R.id.layout);
         FrameLayout inner = new FrameLayout(this);
         inner.setId(1);
-        root.addView(inner, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(inner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
     }
 }

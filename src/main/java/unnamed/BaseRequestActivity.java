@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -78,7 +79,7 @@ public abstract class BaseRequestActivity extends Fragment implements View.OnCli
                 webView.getSettings().setSupportMultipleWindows(true);
             }
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setHorizontalScrollBarEnabled(false);
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             if (loadDirect) {

@@ -265,7 +265,7 @@ public final class DownloadManager implements DownloadListener {
         break;
       default:
         // Only types other than 4097 and 4099 get a toast.
-        Toast.makeText(this.context, ResourceStrings.getString(this.context, "kmob_down_err"), 0).show();
+        Toast.makeText(this.context, ResourceStrings.getString(this.context, "kmob_down_err"), Toast.LENGTH_SHORT).show();
         break;
       }
     }

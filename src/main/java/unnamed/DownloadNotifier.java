@@ -23,7 +23,7 @@ public class DownloadNotifier {
     private static Notification.Builder builder(Context context, int icon, String title, String text) {
         NotificationManager manager = manager(context);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     ResourceStrings.getString(context, "kmob_down_channel"), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, CHANNEL);
@@ -39,7 +39,7 @@ public class DownloadNotifier {
 
     private static PendingIntent activity(Context context, int id, Intent intent) {
         return PendingIntent.getActivity(context, id, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 
     public static void showProgress(DownloadTask task, Context context) {

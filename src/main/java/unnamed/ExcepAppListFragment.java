@@ -28,7 +28,7 @@ public class ExcepAppListFragment extends Fragment {
     Map appMap = (Map) HomeNewActivity.getExceptionMaps().get(5);
     // An empty map shows the note and leaves the list without an adapter.
     if (appMap.size() == 0) {
-      this.emptyNoteView.setVisibility(0);
+      this.emptyNoteView.setVisibility(View.VISIBLE);
       this.emptyNoteView.setText(getString(R.string.no_fastpowerapp_note));
     } else {
       ExcepAppAdapter adapter = new ExcepAppAdapter(getActivity(), appMap);

@@ -87,7 +87,7 @@ public class ExcepAppPagerAdapter extends FragmentPagerAdapter
     TabWidget tabWidget = this.tabHost.getTabWidget();
     int i = tabWidget.getDescendantFocusability();
     // block focus moves while the tab is switched programmatically
-    tabWidget.setDescendantFocusability(393216);
+    tabWidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     // This fires onTabChanged, which moves the pager to the page it already shows.
     this.tabHost.setCurrentTab(position);
     tabWidget.setDescendantFocusability(i);

@@ -35,7 +35,7 @@ public final class FacebookLoginListener implements FacebookDialogCallback {
 				"Login success");
 		// The thread policy is opened up (at SDK 9 and below it is left as is); the feed post, a
 		// blocking request, runs on its own thread so that this one is not held up.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

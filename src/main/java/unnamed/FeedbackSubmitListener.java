@@ -27,7 +27,7 @@ public class FeedbackSubmitListener implements View.OnClickListener {
           .trim();
       if (FeedbackActivity.isInputValid(this.activity, contact, content)) {
         FeedbackActivity.setProgressDialog(this.activity, new ProgressDialog(this.activity));
-        FeedbackActivity.getProgressDialog(this.activity).setProgressStyle(0);
+        FeedbackActivity.getProgressDialog(this.activity).setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog can be cancelled, so the user may close it before the reply arrives.
         FeedbackActivity.getProgressDialog(this.activity).setCancelable(true);
         FeedbackActivity.getProgressDialog(this.activity).show();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -20,9 +21,9 @@ public class FeedbackTextWatcher implements TextWatcher {
     if (FeedbackActivity.getCounterView(this.activity) != null) {
       // The colour changes only above 200 characters; exactly 200 keeps the normal colour.
       if (editable.length() > 200)
-        FeedbackActivity.getCounterView(this.activity).setTextColor(-65536);
+        FeedbackActivity.getCounterView(this.activity).setTextColor(Color.RED);
       else
-        FeedbackActivity.getCounterView(this.activity).setTextColor(-7829368);
+        FeedbackActivity.getCounterView(this.activity).setTextColor(Color.GRAY);
     }
   }
 

@@ -20,7 +20,7 @@ public class FileUtils {
 
     /** A Uri another app may read: content: through DownloadFileProvider from API 24. */
     public static Uri getUri(File file) {
-        return Build.VERSION.SDK_INT >= 24 ? DownloadFileProvider.getUri(file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? DownloadFileProvider.getUri(file) : Uri.fromFile(file);
     }
 
     /** Opens the file in the app for its type: an apk in the installer. */

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -192,7 +193,7 @@ public final class ImageLoader {
                         Canvas canvas = new Canvas(roundedBitmap);
                         Paint paint = new Paint();
                         canvas.drawARGB(0, 0, 0, 0);
-                        paint.setColor(-16777216);
+                        paint.setColor(Color.BLACK);
                         paint.setAntiAlias(true);
                         // Wide bitmaps (over 150 px) get the smaller radius, 6; others get 14.
                         int radius = width > 150 ? 6 : 14;

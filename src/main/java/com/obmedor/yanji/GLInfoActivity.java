@@ -17,8 +17,8 @@ public class GLInfoActivity extends Activity{
 		try{
 			glSurfaceView = new GLSurfaceView(this);
 			glSurfaceView.setRenderer(new GLInfoRenderer(this));
-			// Render mode 0 draws only when a render is requested, not continuously.
-			glSurfaceView.setRenderMode(0);
+			// Draws only when a render is requested, not continuously.
+			glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 			glSurfaceView.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
 			// A 1x1 view keeps the GL surface all but invisible while still creating it.
 			addContentView(glSurfaceView, new ViewGroup.LayoutParams(1, 1));

@@ -72,7 +72,7 @@ public class HomeNewActivity extends Activity {
         };
         receiver = new DeviceCheckReceiver(this, null);
         IntentFilter filter = new IntentFilter("com.obmedor.yanji.DEVICE_CHECK_FINISHED");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
         String adUrl = getIntent().getStringExtra("adUrl");
         if (!TextUtils.isEmpty(adUrl)) {
