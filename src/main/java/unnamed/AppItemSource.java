@@ -73,9 +73,9 @@ final class AppItemSource implements AppRecommendSource {
             holder.progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
             holder.description.setVisibility(downloading ? View.GONE : View.VISIBLE);
             holder.operatorButton.setBackgroundResource(info.status == 143 ? 0
-                    : ResourceStrings.getDrawable(context, "kmob_btn_rec_" + BUTTONS[state] + "_selector"));
+                    : ResourceStrings.getDrawableId(context, "kmob_btn_rec_" + BUTTONS[state] + "_selector"));
             holder.operatorButton.setText(ResourceStrings.getString(context, "kmob_btn_" + BUTTONS[state] + "_text"));
-            holder.operatorButton.setTextColor(context.getResources().getColor(ResourceStrings.getColor(context,
+            holder.operatorButton.setTextColor(context.getResources().getColor(ResourceStrings.getColorId(context,
                     info.status == 143 ? "kmob_btn_installed_text_color" : "kmob_btn_default_text_color")));
         }
         holder.rank.setText((position + 1) + ".");

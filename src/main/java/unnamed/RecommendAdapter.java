@@ -44,16 +44,16 @@ final class RecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     /**
      * The position is the id, so ids are not stable when items are inserted or removed.
      */
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -61,36 +61,34 @@ final class RecommendAdapter extends BaseAdapter {
      * status can change is set again here, or a recycled row keeps its old look.
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         View itemView;
-        AppInfo appInfo = (AppInfo) this.items.get(i);
-        RecommendHost recommendHost = this.host;
+        AppInfo appInfo = (AppInfo) this.items.get(position);
         ViewHolder viewHolder;
         if (view == null) {
-            ViewHolder newHolder = new ViewHolder();
-            itemView = LayoutInflater.from(recommendHost).inflate(
-                    ResourceStrings.getLayoutId(recommendHost,
+            viewHolder = new ViewHolder();
+            itemView = LayoutInflater.from(host).inflate(
+                    ResourceStrings.getLayoutId(host,
                             "kmob_app_recommend_list_item"), null);
-            newHolder.rank = (TextView) itemView.findViewById(ResourceStrings
-                    .getId(recommendHost, "kmob_recomm_app_rank"));
-            newHolder.title = (TextView) itemView.findViewById(ResourceStrings
-                    .getId(recommendHost, "kmob_recomm_app_title"));
-            newHolder.icon = (RecyclingImageView) itemView.findViewById(ResourceStrings
-                    .getId(recommendHost, "kmob_recomm_app_icon"));
-            newHolder.description = (TextView) itemView.findViewById(ResourceStrings
-                    .getId(recommendHost, "kmob_recomm_app_description"));
-            newHolder.operatorLayout = itemView.findViewById(ResourceStrings
-                    .getId(recommendHost, "kmob_recomm_app_opeartor_layout"));
-            newHolder.operatorButton = (TextView) itemView.findViewById(ResourceStrings
-                    .getId(recommendHost, "kmob_recomm_app_opeartor"));
-            newHolder.progressBar = (ProgressBar) itemView.findViewById(ResourceStrings
-                    .getId(recommendHost,
+            viewHolder.rank = (TextView) itemView.findViewById(ResourceStrings
+                    .getId(host, "kmob_recomm_app_rank"));
+            viewHolder.title = (TextView) itemView.findViewById(ResourceStrings
+                    .getId(host, "kmob_recomm_app_title"));
+            viewHolder.icon = (RecyclingImageView) itemView.findViewById(ResourceStrings
+                    .getId(host, "kmob_recomm_app_icon"));
+            viewHolder.description = (TextView) itemView.findViewById(ResourceStrings
+                    .getId(host, "kmob_recomm_app_description"));
+            viewHolder.operatorLayout = itemView.findViewById(ResourceStrings
+                    .getId(host, "kmob_recomm_app_opeartor_layout"));
+            viewHolder.operatorButton = (TextView) itemView.findViewById(ResourceStrings
+                    .getId(host, "kmob_recomm_app_opeartor"));
+            viewHolder.progressBar = (ProgressBar) itemView.findViewById(ResourceStrings
+                    .getId(host,
                     "kmob_app_down_progressbar"));
             // The host's click handler reads the holder from the clicked operator layout's tag.
-            newHolder.operatorLayout.setTag(newHolder);
-            itemView.setTag(newHolder);
-            newHolder.operatorLayout.setOnClickListener(this.host);
-            viewHolder = newHolder;
+            viewHolder.operatorLayout.setTag(viewHolder);
+            itemView.setTag(viewHolder);
+            viewHolder.operatorLayout.setOnClickListener(this.host);
         } else {
             itemView = view;
             viewHolder = (ViewHolder) view.getTag();
@@ -102,7 +100,7 @@ final class RecommendAdapter extends BaseAdapter {
             this.host.viewHolders.remove(viewHolder.url);
         }
         viewHolder.url = appInfo.iconUrl;
-        viewHolder.position = i;
+        viewHolder.position = position;
         if (viewHolder.url != null) {
             this.host.viewHolders.put(viewHolder.url, viewHolder);
         }
@@ -111,7 +109,7 @@ final class RecommendAdapter extends BaseAdapter {
         // Reset on every bind because status 143 sets a different colour that a recycled view
         // would otherwise keep.
         viewHolder.operatorButton.setTextColor(host.getResources().getColor(
-                ResourceStrings.getColor(recommendHost,
+                ResourceStrings.getColorId(host,
                 "kmob_btn_default_text_color")));
         // Any status outside 140 to 144 leaves the button, progress bar and description as the
         // recycled view had them.
@@ -119,51 +117,51 @@ final class RecommendAdapter extends BaseAdapter {
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.description.setVisibility(View.VISIBLE);
             viewHolder.operatorButton.setBackgroundResource(ResourceStrings
-                    .getDrawable(recommendHost,
+                    .getDrawableId(host,
                             "kmob_btn_rec_download_selector"));
             viewHolder.operatorButton
-                    .setText(ResourceStrings.getString(recommendHost,
+                    .setText(ResourceStrings.getString(host,
                             "kmob_btn_download_text"));
         } else if (appInfo.status == 144) {
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.description.setVisibility(View.VISIBLE);
             viewHolder.operatorButton.setBackgroundResource(ResourceStrings
-                    .getDrawable(recommendHost,
+                    .getDrawableId(host,
                             "kmob_btn_rec_update_selector"));
             viewHolder.operatorButton
-                    .setText(ResourceStrings.getString(recommendHost,
+                    .setText(ResourceStrings.getString(host,
                             "kmob_btn_update_text"));
         } else if (appInfo.status == 141) {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.description.setVisibility(View.GONE);
             viewHolder.operatorButton.setBackgroundResource(ResourceStrings
-                    .getDrawable(recommendHost,
+                    .getDrawableId(host,
                             "kmob_btn_rec_cancel_selector"));
             viewHolder.operatorButton
-                    .setText(ResourceStrings.getString(recommendHost,
+                    .setText(ResourceStrings.getString(host,
                             "kmob_btn_cancel_text"));
         } else if (appInfo.status == 142) {
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.description.setVisibility(View.VISIBLE);
             viewHolder.operatorButton.setBackgroundResource(ResourceStrings
-                    .getDrawable(recommendHost,
+                    .getDrawableId(host,
                             "kmob_btn_rec_install_selector"));
             viewHolder.operatorButton
-                    .setText(ResourceStrings.getString(recommendHost,
+                    .setText(ResourceStrings.getString(host,
                             "kmob_btn_install_text"));
         } else if (appInfo.status == 143) {
             viewHolder.operatorButton
-                    .setText(ResourceStrings.getString(recommendHost,
+                    .setText(ResourceStrings.getString(host,
                             "kmob_btn_installed_text"));
             viewHolder.operatorButton.setTextColor(this.host.getResources()
-                    .getColor(ResourceStrings.getColor(recommendHost,
+                    .getColor(ResourceStrings.getColorId(host,
                             "kmob_btn_installed_text_color")));
             viewHolder.operatorButton.setBackgroundResource(0);
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.description.setVisibility(View.VISIBLE);
         }
         // Ranks are one-based: position 0 shows "1.".
-        viewHolder.rank.setText(String.valueOf(i + 1) + ".");
+        viewHolder.rank.setText(String.valueOf(position + 1) + ".");
         if (this.showRank) {
             viewHolder.rank.setVisibility(View.VISIBLE);
         } else {

@@ -18,11 +18,11 @@ public class ResourceStrings {
         return id(context, name, "id");
     }
 
-    public static int getColor(Context context, String name) {
+    public static int getColorId(Context context, String name) {
         return id(context, name, "color");
     }
 
-    public static int getDrawable(Context context, String name) {
+    public static int getDrawableId(Context context, String name) {
         return id(context, name, "drawable");
     }
 
