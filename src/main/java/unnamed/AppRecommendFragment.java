@@ -273,9 +273,7 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 			if(obj instanceof AppInfo)
 			{
 				AppInfo appInfo = (AppInfo)obj;
-				AppActionHandler actionhandler = actionHandler;
-				AppStatusMonitor statusmonitor = statusMonitor;
-				actionhandler.onActionClick(appInfo, viewHolder, AppStatusMonitor.forAppType(appType));
+				actionHandler.onActionClick(appInfo, viewHolder, AppStatusMonitor.forAppType(appType));
 			}
 		}
 	}

@@ -20,7 +20,6 @@ public class DeviceInfoDetails {
     }
 
     private String[] toArray() {
-        String str[] = { model, brand, version, cpu, resolution };
-        return str;
+        return new String[] { model, brand, version, cpu, resolution };
     }
 }

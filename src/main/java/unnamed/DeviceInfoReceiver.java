@@ -28,10 +28,9 @@ public class DeviceInfoReceiver extends BroadcastReceiver {
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             DeviceInfoActivity.getBatteryInfo(activity).level = String.valueOf(percent) + "%";
 
-            double doubleTTp = temperature * 0.1;
+            double celsius = temperature * 0.1;
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
-            String s = decimalFormat.format(doubleTTp);
-            DeviceInfoActivity.getBatteryInfo(activity).temperature = s;
+            DeviceInfoActivity.getBatteryInfo(activity).temperature = decimalFormat.format(celsius);
             DeviceInfoActivity.updateBatteryInfo(activity);
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             DeviceInfoActivity.refreshNetworkInfo(activity);

@@ -21,7 +21,6 @@ public class DeviceInfoSummary {
     }
 
     private String[] toArray() {
-        String str[] = { level, technology, voltage };
-        return str;
+        return new String[] { level, technology, voltage };
     }
 }

@@ -25,7 +25,7 @@ public class ExcepAppListFragment extends Fragment {
     this.appListView.setItemsCanFocus(true);
     this.emptyNoteView = ((TextView) view.findViewById(R.id.no_excepapp_noteTV));
     // Entry 5 of the shared categories must be non-null, or size() throws.
-    Map appMap = (Map) HomeNewActivity.getExceptionMaps().get(5);
+    Map appMap = HomeNewActivity.getExceptionMaps().get(5);
     // An empty map shows the note and leaves the list without an adapter.
     if (appMap.size() == 0) {
       this.emptyNoteView.setVisibility(View.VISIBLE);

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -24,7 +23,7 @@ public class ExcepAppPagerAdapter extends FragmentPagerAdapter
   private final Context context;
   private final TabHost tabHost;
   private final ViewPager viewPager;
-  private final ArrayList fragments = new ArrayList();
+  private final ArrayList tabs = new ArrayList();
 
   public ExcepAppPagerAdapter(BaseFragmentActivity activity,
       TabHost tabHost, ViewPager viewPager) {
@@ -44,19 +43,19 @@ public class ExcepAppPagerAdapter extends FragmentPagerAdapter
     TabInfo tabInfo = new TabInfo(tag, fragmentClass, args);
     // The entry is added before the tab, so getCount already includes it if adding the tab fires
     // onTabChanged.
-    this.fragments.add(tabInfo);
+    this.tabs.add(tabInfo);
     this.tabHost.addTab(tabSpec);
     notifyDataSetChanged();
   }
 
   @Override
   public int getCount() {
-    return this.fragments.size();
+    return this.tabs.size();
   }
 
   @Override
   public Fragment getItem(int position) {
-    TabInfo tabInfo = (TabInfo) this.fragments.get(position);
+    TabInfo tabInfo = (TabInfo) this.tabs.get(position);
     // Each call builds a new fragment from the stored class and arguments.
     return Fragment.instantiate(this.context, tabInfo.fragmentClass.getName(), tabInfo.args);
   }
@@ -68,8 +67,7 @@ public class ExcepAppPagerAdapter extends FragmentPagerAdapter
 
   @Override
   public void onTabChanged(String tabId) {
-    int i = this.tabHost.getCurrentTab();
-    this.viewPager.setCurrentItem(i);
+    this.viewPager.setCurrentItem(this.tabHost.getCurrentTab());
   }
 
   @Override
@@ -85,12 +83,12 @@ public class ExcepAppPagerAdapter extends FragmentPagerAdapter
     else
       ExcepAppActivity.getTabScroll().scrollTo(0, 0);
     TabWidget tabWidget = this.tabHost.getTabWidget();
-    int i = tabWidget.getDescendantFocusability();
+    int focusability = tabWidget.getDescendantFocusability();
     // block focus moves while the tab is switched programmatically
     tabWidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     // This fires onTabChanged, which moves the pager to the page it already shows.
     this.tabHost.setCurrentTab(position);
-    tabWidget.setDescendantFocusability(i);
+    tabWidget.setDescendantFocusability(focusability);
   }
 
   @Override
@@ -101,11 +99,9 @@ public class ExcepAppPagerAdapter extends FragmentPagerAdapter
    * Applies the scroll rule from onPageSelected to the current tab.
    */
   public void scrollToCurrentTab(Configuration configuration) {
-    int i = this.tabHost.getCurrentTab();
-    if (i > 1) {
-      HorizontalScrollView tabScroll = ExcepAppActivity.getTabScroll();
-      int j = ExcepAppActivity.getDensityPx();
-      tabScroll.scrollTo(j * (i - 1), 0);
+    int currentTab = this.tabHost.getCurrentTab();
+    if (currentTab > 1) {
+      ExcepAppActivity.getTabScroll().scrollTo(ExcepAppActivity.getDensityPx() * (currentTab - 1), 0);
     } else {
       ExcepAppActivity.getTabScroll().scrollTo(0, 0);
     }

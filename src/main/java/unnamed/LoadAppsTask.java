@@ -25,20 +25,19 @@ final class LoadAppsTask extends CompatAsyncTask
         } else
         {
             result = new LoadStatus();
-            String s = owner.requestUrlBuilder.build();
+            String url = owner.requestUrlBuilder.build();
             // The page index goes on every request, e.g. pg=2 for the third page.
-            s = (new StringBuilder(String.valueOf(s))).append("&pg=").append(owner.pageNumber).toString();
+            url = url + "&pg=" + owner.pageNumber;
 
-            JSONObject jsonobject = (new AdRequestClient(owner.getActivity())).request(owner.getActivity(), s, RequestSettings.get(), owner.startOffset, owner.loadCount, owner.appType);
+            JSONObject reply = new AdRequestClient(owner.getActivity()).request(owner.getActivity(), url, RequestSettings.get(), owner.startOffset, owner.loadCount, owner.appType);
             // No response object is reported as 192, which shows the network error.
-            if(jsonobject == null)
+            if(reply == null)
             {
-                LoadStatus networkStatus = result;
-                networkStatus.code = 192;
+                result.code = 192;
                 ads = null;
             } else
             {
-                ads = owner.parseAds(jsonobject, result);
+                ads = owner.parseAds(reply, result);
             }
         }
 
@@ -48,14 +47,14 @@ final class LoadAppsTask extends CompatAsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        ArrayList arraylist = (ArrayList)obj;
+        ArrayList ads = (ArrayList)obj;
         if(owner.getActivity() != null && !owner.getActivity().isFinishing())
             if(!isCancelled())
             {
                 // Rows are appended before status handling, so the UI calls below see the new
                 // items.
-                if(arraylist != null && arraylist.size() > 0)
-                    owner.appList.addAll(arraylist);
+                if(ads != null && ads.size() > 0)
+                    owner.appList.addAll(ads);
             
                 switch(result.code)
                 {

@@ -16,8 +16,7 @@ class LoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            BaseRequestActivity activity = null;
-            activity = (BaseRequestActivity) fragmentRef.get();
+            BaseRequestActivity activity = (BaseRequestActivity) fragmentRef.get();
             activity.loadFetchedUrl();
         } catch (Exception e) {
         }

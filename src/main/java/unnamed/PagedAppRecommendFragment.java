@@ -58,61 +58,61 @@ public class PagedAppRecommendFragment extends AppRecommendFragment
     }
 
     // Sets status.code: 190 loaded, 191 no more apps, 193 bad response
-    ArrayList parseAds(JSONObject jsonobject, LoadStatus status)
+    ArrayList parseAds(JSONObject reply, LoadStatus status)
     {
         // Returns null for every status except 190.
-        ArrayList arraylist = null;
+        ArrayList apps = null;
         try
         {
             // A missing or non-int code counts as a bad response (193).
-            int code = jsonobject.getInt("code");
+            int code = reply.getInt("code");
             if(code == 1)
             {
                 status.code = 191;
-                return arraylist;
+                return apps;
             }
             if(code != 0)
             {
                 status.code = 193;
-                return arraylist;
+                return apps;
             }
         }
         catch(Exception e)
         {
             status.code = 193;
-            return arraylist;
+            return apps;
         }
-        ArrayList arraylist1;
+        ArrayList parsed;
         try
         {
-            JSONArray jsonarray = jsonobject.getJSONArray("ads");
+            JSONArray ads = reply.getJSONArray("ads");
             // An empty or unparsable ads array also ends in 193, even when code was 0.
-            if(jsonarray != null && jsonarray.length() > 0)
-                arraylist1 = AppInfoParser.parseList(jsonarray);
+            if(ads != null && ads.length() > 0)
+                parsed = AppInfoParser.parseList(ads);
             else
-                arraylist1 = null;
+                parsed = null;
         }
         catch(Exception e)
         {
-            arraylist1 = null;
+            parsed = null;
         }
-        if(arraylist1 != null && arraylist1.size() > 0)
+        if(parsed != null && parsed.size() > 0)
         {
-            arraylist = new ArrayList();
-            AppInfo appinfo;
-            for(Iterator iterator = arraylist1.iterator(); iterator.hasNext(); arraylist.add(appinfo)) {
-                appinfo = (AppInfo)iterator.next();
-                statusMonitor.updateStatus(appinfo);
+            apps = new ArrayList();
+            AppInfo app;
+            for(Iterator iterator = parsed.iterator(); iterator.hasNext(); apps.add(app)) {
+                app = (AppInfo)iterator.next();
+                statusMonitor.updateStatus(app);
                 // Installed apps are marked with status 143 before they are added to the page.
-                if(AppStatusMonitor.isInstalled(appinfo.packageName))
-                    appinfo.status = 143;
+                if(AppStatusMonitor.isInstalled(app.packageName))
+                    app.status = 143;
             }
 
             status.code = 190;
-            return arraylist;
+            return apps;
         }
         status.code = 193;
-        return arraylist;
+        return apps;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ExcepAppActivity extends BaseFragmentActivity implements TabHost.On
 		viewPager.setOffscreenPageLimit(3);
 		backButton = (Button)findViewById(R.id.excep_app_backBT);
 		// Truncates the display density to an int, so 1.5 becomes 1 and 2.75 becomes 2.
-		density = (int) (this.getResources().getDisplayMetrics().density * 1.0f );
+		density = (int) this.getResources().getDisplayMetrics().density;
 		tabsAdapter = new ExcepAppPagerAdapter(this,tabHost,viewPager);
 		tabsAdapter.addTab(tabHost.newTabSpec("FastPower").setIndicator(createTabIndicator(R.string.fast_power_app)), ExcepAppListFragment.class, null);
 		tabsAdapter.addTab(tabHost.newTabSpec("ADApp").setIndicator(createTabIndicator(R.string.ad_app)), ExcepAppFragment.class, null);

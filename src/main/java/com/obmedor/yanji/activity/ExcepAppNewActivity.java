@@ -36,7 +36,7 @@ public class ExcepAppNewActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.excep_app_new);
 		this.context = this;
-		Analytics.getInstance(getContext(this)).trackPage("_excepAppPage_y");
+		Analytics.getInstance(context).trackPage("_excepAppPage_y");
 		bindViews();
 		initData();
 	}
@@ -57,7 +57,7 @@ public class ExcepAppNewActivity extends BaseActivity{
 		if(exceptionApkMaps==null || exceptionApkMaps.isEmpty() || !hasAnyEntries(exceptionApkMaps)){
 			noteView.setVisibility(View.VISIBLE);
 		}
-		ExcepAppListAdapter excepAppAdapter = new ExcepAppListAdapter(getContext(this), exceptionApkMaps);
+		ExcepAppListAdapter excepAppAdapter = new ExcepAppListAdapter(context, exceptionApkMaps);
 		listView.setAdapter(excepAppAdapter);
 		fixButton.setOnClickListener(new OneClickFixListener(this));
 	}

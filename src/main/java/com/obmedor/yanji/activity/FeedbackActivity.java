@@ -99,8 +99,6 @@ public class FeedbackActivity extends  BaseActivity{
         	contactEdit.setSelection(AppConfig.defaultContact.length());
         }
         this.findViewById(R.id.submit_btn).setOnClickListener(new FeedbackSubmitListener(this));
-        String language = getResources().getConfiguration().locale.getLanguage();
-        String country = getResources().getConfiguration().locale.getCountry();
         FeedbackTouchListener touchListener = new FeedbackTouchListener(this);
         touchListener.setActivity(this);
         this.findViewById(R.id.feedback_scroll_view).setOnTouchListener(touchListener);
