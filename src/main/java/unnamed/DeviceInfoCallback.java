@@ -12,8 +12,8 @@ public class DeviceInfoCallback implements ActionListener {
 
     @Override
     public void onAction() {
-        boolean isRefresh = NetworkUtil.isConnected(DeviceInfoActivity.getContext(activity));
-        if (isRefresh && DeviceInfoActivity.getDeviceData(activity) == null) {
+        boolean connected = NetworkUtil.isConnected(DeviceInfoActivity.getContext(activity));
+        if (connected && DeviceInfoActivity.getDeviceData(activity) == null) {
             activity.requestDeviceInfo();
         } else {
             DeviceInfoActivity.getLoadingDialog(activity).dismiss();

@@ -5,8 +5,8 @@ import com.obmedor.yanji.activity.DeviceInfoActivity;
 public class DeviceLoadingInfo
 {
 	final DeviceInfoActivity activity;
-	public String firstValue;
-	public String secondValue;
+	public String availableMemory;
+	public String usedMemory;
 
 	public DeviceLoadingInfo(DeviceInfoActivity activity)
 	{
@@ -22,10 +22,10 @@ public class DeviceLoadingInfo
 	{
 		// A null value becomes "loading". The change is written back to the field, so it lasts
 		// after this call.
-		if (this.firstValue == null)
-			this.firstValue = "loading";
-		if (this.secondValue == null)
-			this.secondValue = "loading";
-		return new String[] { this.firstValue, this.secondValue };
+		if (this.availableMemory == null)
+			this.availableMemory = "loading";
+		if (this.usedMemory == null)
+			this.usedMemory = "loading";
+		return new String[] { this.availableMemory, this.usedMemory };
 	}
 }

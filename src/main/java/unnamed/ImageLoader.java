@@ -155,7 +155,7 @@ public final class ImageLoader {
      * OutOfMemoryError returns null at once. With times 1, an exception makes one call with 0,
      * which returns null, so no second request is made.
      */
-    final Bitmap downloadBitmap(String url, int times, Boolean fault, boolean rounded) {
+    final Bitmap downloadBitmap(String url, int times, boolean forceDecode, boolean rounded) {
         Bitmap bitmap;
         if (TextUtils.isEmpty(url)) {
             bitmap = null;
@@ -230,7 +230,7 @@ public final class ImageLoader {
                     }
                 }
                 // 失败后减少次数重试
-                if (fault.booleanValue()) {
+                if (forceDecode) {
                     bitmap = downloadBitmap(url, times - 1,
                             true, rounded);
                 } else {

@@ -45,20 +45,20 @@ public class InfoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View teView = convertView;
-        if (teView == null) {
-        	teView = inflater.inflate(R.layout.info_item, null);
+        View view = convertView;
+        if (view == null) {
+        	view = inflater.inflate(R.layout.info_item, null);
         }
         if (convertView == null){
-        	teView = inflater.inflate(R.layout.info_item, null);
+        	view = inflater.inflate(R.layout.info_item, null);
         }
-        TextView tview = (TextView) teView.findViewById(R.id.info_title);
-        TextView tcontent = (TextView) teView.findViewById(R.id.info_content);
+        TextView titleView = (TextView) view.findViewById(R.id.info_title);
+        TextView contentView = (TextView) view.findViewById(R.id.info_content);
         // Values go through toString(), so any non-null object is accepted.
-        tview.setText(((Map) items.get(position)).get("TITLE").toString());
-        tcontent.setText(((Map) items.get(position)).get("CONTENT").toString());
+        titleView.setText(((Map) items.get(position)).get("TITLE").toString());
+        contentView.setText(((Map) items.get(position)).get("CONTENT").toString());
 
-        return teView;
+        return view;
     }
 
 }

@@ -79,8 +79,8 @@ public class InstalledAppScanThread extends Thread{
 		// though the score was already reset to 0.
 		if (returnMap.size() > 0) {
 			for (Map.Entry<String, CloudApkInfo> entry : returnMap.entrySet()) {
-				String packageName = entry.getKey();
-				int md5Pos = xmd5s.indexOf(packageName);
+				String md5 = entry.getKey();
+				int md5Pos = xmd5s.indexOf(md5);
 				String exceptionName = packageNameList.get(md5Pos);
 				CloudApkInfo cinfo = entry.getValue();
 				// One true check is enough to flag an app, and a flagged app can land in several
@@ -135,9 +135,9 @@ public class InstalledAppScanThread extends Thread{
 
 			// The score is viruses times 4 plus adware and power apps times 2; 1 virus, 2 adware
 			// and 3 power apps give 4 + 4 + 6 = 14.
-			int virusCount = virusMaps != null ? virusMaps.size() * 4 : 0;
-			int set = adwareMaps != null ? adwareMaps.size() : 0;
-			HomeNewActivity.setExceptionScore(activity, virusCount + set * 2
+			int virusScore = virusMaps != null ? virusMaps.size() * 4 : 0;
+			int adwareCount = adwareMaps != null ? adwareMaps.size() : 0;
+			HomeNewActivity.setExceptionScore(activity, virusScore + adwareCount * 2
 					+ (autoPowerMaps != null ? autoPowerMaps.size() * 2 : 0));
 			Logs.debug(HomeNewActivity.getTag(activity) + "-getView", "exceptionApkSize="
 					+ HomeNewActivity.getExceptionMaps().size()

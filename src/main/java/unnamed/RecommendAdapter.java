@@ -105,7 +105,7 @@ final class RecommendAdapter extends BaseAdapter {
             this.host.viewHolders.put(viewHolder.url, viewHolder);
         }
         // Refreshes the status before the branches below read it.
-        this.host.statusManager.updateStatus(appInfo);
+        this.host.statusMonitor.updateStatus(appInfo);
         // Reset on every bind because status 143 sets a different colour that a recycled view
         // would otherwise keep.
         viewHolder.operatorButton.setTextColor(host.getResources().getColor(

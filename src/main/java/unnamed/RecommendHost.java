@@ -30,7 +30,7 @@ import java.util.List;
 public class RecommendHost extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener, AppStatusListener, ImageLoadListener {
     final HashMap viewHolders = new HashMap();
-    AppStatusMonitor statusManager;
+    AppStatusMonitor statusMonitor;
     ImageLoader imageLoader;
     RecommendAdapter adapter;
     boolean loading;
@@ -61,8 +61,8 @@ public class RecommendHost extends Activity implements View.OnClickListener, Ada
                 .add("ch", RecommendManager.sChannel).add("adn", "30").build();
         imageLoader = RecommendManager.getInstance(this).mImageCache;
         imageLoader.addListener(this);
-        statusManager = AppStatusMonitor.getInstance(this);
-        statusManager.addListener(this);
+        statusMonitor = AppStatusMonitor.getInstance(this);
+        statusMonitor.addListener(this);
         adapter = new RecommendAdapter(this, apps);
         actionHandler = new ListActionHandler(this, new LoadState(), adapter);
         listView.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class RecommendHost extends Activity implements View.OnClickListener, Ada
 
     @Override
     protected void onDestroy() {
-        statusManager.removeListener(this);
+        statusMonitor.removeListener(this);
         imageLoader.removeListener(this);
         super.onDestroy();
     }
@@ -144,7 +144,7 @@ public class RecommendHost extends Activity implements View.OnClickListener, Ada
 
     /** Brings each app's status up to date after a download or install event. */
     void refreshContent() {
-        for (Object app : apps) statusManager.updateStatus((AppInfo) app);
+        for (Object app : apps) statusMonitor.updateStatus((AppInfo) app);
     }
 
     @Override

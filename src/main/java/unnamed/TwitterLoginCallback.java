@@ -25,8 +25,8 @@ public class TwitterLoginCallback implements TwitterAuthCallback{
 	@Override
 	public void onSuccess(String tag) {
 		// Success is posted as message 2 so the follow-up runs on the handler's thread.
-		Message twitterCallBack = new Message();
-		twitterCallBack.what = 2;
-		activity.handler.sendMessage(twitterCallBack);
+		Message message = new Message();
+		message.what = 2;
+		activity.handler.sendMessage(message);
 	}
 }

@@ -20,11 +20,11 @@ public class VersionCheckCallback implements ResponseCallback{
 			if (data == null) {
 				StartActivity.getHandler(activity).sendEmptyMessage(114);
 			} else {
-				UpdateInfo updateDataModel = (UpdateInfo) data;
-				String serverVersionName = updateDataModel.getVersionName();
-				int serverCode = updateDataModel.getVersionCode();
-				int upgradeLimit = updateDataModel.getUpgradeLimit();
-				StartActivity.setDownloadUrl(activity, updateDataModel.getDownloadUrl());
+				UpdateInfo updateInfo = (UpdateInfo) data;
+				String serverVersionName = updateInfo.getVersionName();
+				int serverCode = updateInfo.getVersionCode();
+				int upgradeLimit = updateInfo.getUpgradeLimit();
+				StartActivity.setDownloadUrl(activity, updateInfo.getDownloadUrl());
 				// Refreshed before reading, so the comparison uses the current installed version
 				// code.
 				AppVersionUtil

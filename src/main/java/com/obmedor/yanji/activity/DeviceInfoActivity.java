@@ -61,7 +61,6 @@ import unnamed.TitleModeBuilder;
  * network kept live from broadcasts, the server's data for the model, refreshed every 5 s.
  */
 public class DeviceInfoActivity extends BaseActivity {
-	// The code names no URL for the device data: this one follows the feedback endpoint.
 	private static final String DEVICE_DATA_URL = "http://api.example/proMoudule/index.php?action=modelVerify2.0&data=1&act=deviceinfo";
 	private static final int MSG_REQUEST = 1;
 	// Sections in list order, each with its labels.
@@ -99,40 +98,40 @@ public class DeviceInfoActivity extends BaseActivity {
 		receiver = new DeviceInfoReceiver(this);
 	}
 
-	public static Context getContext(DeviceInfoActivity a) {
-		return a.context;
+	public static Context getContext(DeviceInfoActivity activity) {
+		return activity.context;
 	}
 
-	public static LayoutInflater getInflater(DeviceInfoActivity a) {
-		return a.inflater;
+	public static LayoutInflater getInflater(DeviceInfoActivity activity) {
+		return activity.inflater;
 	}
 
-	public static ProgressDialog getLoadingDialog(DeviceInfoActivity a) {
-		return a.loadingDialog;
+	public static ProgressDialog getLoadingDialog(DeviceInfoActivity activity) {
+		return activity.loadingDialog;
 	}
 
-	public static Handler getHandler(DeviceInfoActivity a) {
-		return a.handler;
+	public static Handler getHandler(DeviceInfoActivity activity) {
+		return activity.handler;
 	}
 
-	public static boolean isAutoRefresh(DeviceInfoActivity a) {
-		return a.autoRefresh;
+	public static boolean isAutoRefresh(DeviceInfoActivity activity) {
+		return activity.autoRefresh;
 	}
 
-	public static DeviceInfoData getDeviceData(DeviceInfoActivity a) {
-		return a.deviceData;
+	public static DeviceInfoData getDeviceData(DeviceInfoActivity activity) {
+		return activity.deviceData;
 	}
 
-	public static void setDeviceData(DeviceInfoActivity a, DeviceInfoData data) {
-		a.deviceData = data;
+	public static void setDeviceData(DeviceInfoActivity activity, DeviceInfoData data) {
+		activity.deviceData = data;
 	}
 
-	public static DeviceInfoSummary getBatteryInfo(DeviceInfoActivity a) {
-		return a.batteryInfo;
+	public static DeviceInfoSummary getBatteryInfo(DeviceInfoActivity activity) {
+		return activity.batteryInfo;
 	}
 
-	public static NetworkInfo getNetworkInfo(DeviceInfoActivity a) {
-		return a.networkInfo;
+	public static NetworkInfo getNetworkInfo(DeviceInfoActivity activity) {
+		return activity.networkInfo;
 	}
 
 	@Override
@@ -179,9 +178,9 @@ public class DeviceInfoActivity extends BaseActivity {
 		unregisterReceiver(receiver);
 	}
 
-	public static void onHandlerMessage(DeviceInfoActivity a, int what) {
+	public static void onHandlerMessage(DeviceInfoActivity activity, int what) {
 		if (what == MSG_REQUEST) {
-			new DeviceInfoCallback(a).onAction();
+			new DeviceInfoCallback(activity).onAction();
 		}
 	}
 
@@ -194,14 +193,14 @@ public class DeviceInfoActivity extends BaseActivity {
 		request.execute();
 	}
 
-	public static void showDeviceData(DeviceInfoActivity a) {
-		DeviceInfoData data = a.deviceData;
-		a.modelInfo.model = data.getModel();
-		a.modelInfo.brand = data.getBrand();
-		a.modelInfo.version = data.getVersion();
-		a.modelInfo.cpu = data.getCpu();
-		a.modelInfo.resolution = data.getResolution();
-		a.show(MODEL);
+	public static void showDeviceData(DeviceInfoActivity activity) {
+		DeviceInfoData data = activity.deviceData;
+		activity.modelInfo.model = data.getModel();
+		activity.modelInfo.brand = data.getBrand();
+		activity.modelInfo.version = data.getVersion();
+		activity.modelInfo.cpu = data.getCpu();
+		activity.modelInfo.resolution = data.getResolution();
+		activity.show(MODEL);
 	}
 
 	/** The facts that do not change while the screen is open. */
@@ -233,8 +232,8 @@ public class DeviceInfoActivity extends BaseActivity {
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
 		long total = InfoFragment.kiloBytes(InfoFragment.field("/proc/meminfo", "MemTotal"));
-		memoryInfo.firstValue = InfoFragment.size(context, memory.availMem);
-		memoryInfo.secondValue = InfoFragment.size(context, Math.max(0, total - memory.availMem));
+		memoryInfo.availableMemory = InfoFragment.size(context, memory.availMem);
+		memoryInfo.usedMemory = InfoFragment.size(context, Math.max(0, total - memory.availMem));
 		uptimeInfo.value = DateUtils.formatElapsedTime(SystemClock.elapsedRealtime() / 1000);
 		long[] data = InfoFragment.space(Environment.getDataDirectory());
 		storageInfo.totalStorage = InfoFragment.size(context, data[0]);
@@ -250,38 +249,38 @@ public class DeviceInfoActivity extends BaseActivity {
 		}
 	}
 
-	public static void updateBatteryInfo(DeviceInfoActivity a) {
+	public static void updateBatteryInfo(DeviceInfoActivity activity) {
 		// The sticky battery broadcast also carries the technology and voltage.
-		Intent battery = a.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		Intent battery = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (battery != null) {
-			a.batteryInfo.technology = battery.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-			a.batteryInfo.voltage = battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + " mV";
+			activity.batteryInfo.technology = battery.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+			activity.batteryInfo.voltage = battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + " mV";
 		}
-		a.sections[BATTERY].setSummary(a.batteryInfo.temperature + " °C");
-		a.listAdapter.setCaption(BATTERY, a.captions[BATTERY] + "  " + a.sections[BATTERY].summary);
-		a.show(BATTERY);
+		activity.sections[BATTERY].setSummary(activity.batteryInfo.temperature + " °C");
+		activity.listAdapter.setCaption(BATTERY, activity.captions[BATTERY] + "  " + activity.sections[BATTERY].summary);
+		activity.show(BATTERY);
 	}
 
-	public static void refreshNetworkInfo(DeviceInfoActivity a) {
-		ConnectivityManager manager = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		a.networkInfo = manager.getActiveNetworkInfo();
-		a.networkHolder.ipAddress = "";
+	public static void refreshNetworkInfo(DeviceInfoActivity activity) {
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		activity.networkInfo = manager.getActiveNetworkInfo();
+		activity.networkHolder.ipAddress = "";
 		try {
 			for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				for (InetAddress address : Collections.list(nic.getInetAddresses())) {
-					if (!address.isLoopbackAddress() && address instanceof Inet4Address) a.networkHolder.ipAddress = address.getHostAddress();
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address) activity.networkHolder.ipAddress = address.getHostAddress();
 				}
 			}
 		} catch (Exception e) {
 		}
-		WifiManager wifi = (WifiManager) a.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		a.networkHolder.macAddress = wifi == null ? "" : wifi.getConnectionInfo().getMacAddress();
-		a.show(NETWORK);
+		WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		activity.networkHolder.macAddress = wifi == null ? "" : wifi.getConnectionInfo().getMacAddress();
+		activity.show(NETWORK);
 	}
 
-	public static void setNetworkType(DeviceInfoActivity a, String type) {
-		a.networkHolder.networkType = type;
-		a.show(NETWORK);
+	public static void setNetworkType(DeviceInfoActivity activity, String type) {
+		activity.networkHolder.networkType = type;
+		activity.show(NETWORK);
 	}
 
 	/** Puts a section's current values, in the order its holder gives, on the list. */

@@ -85,10 +85,10 @@ public class DownloadService extends Service {
     /** Cancels the download with this id, its temp file and its notification. */
     public static void stopDownload(Context context, int downloadId) {
         for (Object entry : DownloadManager.tasksByUrl.entrySet()) {
-            Map.Entry<String, DownloadTask> task = (Map.Entry<String, DownloadTask>) entry;
-            if (task.getValue().getId() == downloadId) {
-                DownloadManager.getInstance(context.getApplicationContext()).cancel(task.getKey());
-                ended(task.getKey());
+            Map.Entry<String, DownloadTask> taskEntry = (Map.Entry<String, DownloadTask>) entry;
+            if (taskEntry.getValue().getId() == downloadId) {
+                DownloadManager.getInstance(context.getApplicationContext()).cancel(taskEntry.getKey());
+                ended(taskEntry.getKey());
                 return;
             }
         }
