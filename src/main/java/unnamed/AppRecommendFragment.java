@@ -99,7 +99,7 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 		this.statusMonitor.addListener(this.downloadListener);
 		this.imageCache = this.recommendManager.mImageCache;
 		this.iconViews = new HashMap();
-		String model = android.os.Build.MODEL;
+		String model = Build.MODEL;
 		try {
 			// If UTF-8 encoding is rejected, the raw model string is sent.
 			model = URLEncoder.encode(model, "utf-8");
@@ -120,7 +120,7 @@ public class AppRecommendFragment extends Fragment implements View.OnClickListen
 		.add("ch", RecommendManager.sChannel)
 		.add("mt", "8")
 		.add("na", "1")
-		.add("lan", (new StringBuilder(String.valueOf(Locale.getDefault().getLanguage()))).append("_").append(Locale.getDefault().getCountry()).toString())
+		.add("lan", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry())
 		.add("sdkt", "0").add("adn", "30"));
 		// bindEvents uses loadingLayout and listView, so the views must already exist.
 		bindEvents();

@@ -13,13 +13,8 @@ public class DeviceCheckReceiver extends BroadcastReceiver{
 
 	final HomeNewActivity activity;
 	
-	private DeviceCheckReceiver(final HomeNewActivity activity){
+	public DeviceCheckReceiver(final HomeNewActivity activity){
 		this.activity = activity;
-	}
-
-	// The second parameter is ignored; it lets other classes reach the private constructor.
-	public DeviceCheckReceiver(final HomeNewActivity activity, final DeviceCheckReceiver ignored){
-		this(activity);
 	}
 	
 	@Override

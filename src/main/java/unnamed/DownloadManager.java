@@ -152,9 +152,9 @@ public final class DownloadManager implements DownloadListener {
     File targetFile = new File(targetPath);
     if (targetFile.exists())
       targetFile.delete();
-    task.execute(new Object[0]);
+    task.execute();
     this.tasksByUrl.put(url, task);
-    this.taskIdsByName.put(name, new Integer(nextTaskId));
+    this.taskIdsByName.put(name, nextTaskId);
   }
 
   /**
@@ -193,7 +193,7 @@ public final class DownloadManager implements DownloadListener {
     if (this.listeners != null) {
       int i = this.listeners.size();
       if (i > 0)
-        for (int j = -1 + i; j >= 0; j--) {
+        for (int j = i - 1; j >= 0; j--) {
           DownloadListener listener = (DownloadListener) this.listeners.get(j);
           if (listener != null)
             listener.onProgress(url, current, total);
@@ -212,7 +212,7 @@ public final class DownloadManager implements DownloadListener {
     if (this.listeners != null) {
       int i = this.listeners.size();
       if (i > 0)
-        for (int k = -1 + i; k >= 0; k--) {
+        for (int k = i - 1; k >= 0; k--) {
           DownloadListener listener = (DownloadListener) this.listeners.get(k);
           if (listener != null)
             listener.onFinish(url, success);
@@ -246,7 +246,7 @@ public final class DownloadManager implements DownloadListener {
     if (this.listeners != null) {
       int i = this.listeners.size();
       if (i > 0)
-        for (int j = -1 + i; j >= 0; j--) {
+        for (int j = i - 1; j >= 0; j--) {
           DownloadListener listener = (DownloadListener) this.listeners.get(j);
           if (listener != null)
             listener.onError(url, exception, current, total);

@@ -19,13 +19,8 @@ public final class FacebookLoginListener implements FacebookDialogCallback {
 
 	final ShareDialogActivity activity;
 	
-	private FacebookLoginListener(final ShareDialogActivity activity){
+	public FacebookLoginListener(final ShareDialogActivity activity){
 		this.activity = activity;
-	}
-
-	// The second parameter is ignored; it lets other classes reach the private constructor.
-	public FacebookLoginListener(final ShareDialogActivity activity, final FacebookLoginListener ignored){
-		this(activity);
 	}
 
 	@Override

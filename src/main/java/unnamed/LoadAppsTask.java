@@ -96,17 +96,8 @@ final class LoadAppsTask extends CompatAsyncTask
             }
     }
 
-    private LoadAppsTask(PagedAppRecommendFragment fragment)
+    LoadAppsTask(PagedAppRecommendFragment fragment)
     {
         owner = fragment;
-    }
-
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    LoadAppsTask(PagedAppRecommendFragment fragment, byte marker)
-    {
-        this(fragment);
     }
 }

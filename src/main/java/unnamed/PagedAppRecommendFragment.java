@@ -41,11 +41,8 @@ public class PagedAppRecommendFragment extends AppRecommendFragment
         // skips cancelled tasks.
         if(loadTask != null)
             loadTask.cancel(true);
-        loadTask = new LoadAppsTask(this, (byte) 0);
-        // doInBackground ignores its params; the nulls only fill the varargs.
-        loadTask.start(new Void[] {
-            null, null, null
-        });
+        loadTask = new LoadAppsTask(this);
+        loadTask.start();
     }
 
     @Override

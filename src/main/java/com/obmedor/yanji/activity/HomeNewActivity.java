@@ -70,7 +70,7 @@ public class HomeNewActivity extends Activity {
                 if (msg.what == 111) showScanResult();
             }
         };
-        receiver = new DeviceCheckReceiver(this, null);
+        receiver = new DeviceCheckReceiver(this);
         IntentFilter filter = new IntentFilter("com.obmedor.yanji.DEVICE_CHECK_FINISHED");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);

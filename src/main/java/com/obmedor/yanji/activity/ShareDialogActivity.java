@@ -73,7 +73,7 @@ public class ShareDialogActivity extends Activity{
 		activity.handler.sendEmptyMessage(sent ? 105 : 106);
 	}
 	public static void shareToFacebook(ShareDialogActivity activity){
-		activity.facebook.authorize(activity, new FacebookLoginListener(activity, null));
+		activity.facebook.authorize(activity, new FacebookLoginListener(activity));
 	}
 	public static void shareToTwitter(ShareDialogActivity activity){
 		activity.twitter.authorize(activity, new TwitterLoginCallback(activity));
