@@ -25,13 +25,13 @@ public class ExcepAppFragment extends Fragment {
         listView.setItemsCanFocus(true);
         noteView = (TextView) view.findViewById(R.id.no_excepapp_noteTV);
 
-        Map<String, CloudApkInfo> appUploadList = HomeNewActivity.getExceptionMaps().get(2);
+        Map<String, CloudApkInfo> adwareApps = HomeNewActivity.getExceptionMaps().get(2);
 
-        if (appUploadList.size() == 0) {
+        if (adwareApps.size() == 0) {
             noteView.setVisibility(View.VISIBLE);
             noteView.setText(getString(R.string.no_adapp_note));
         } else {
-            ExcepAppAdapter adapter = new ExcepAppAdapter(getActivity(), appUploadList);
+            ExcepAppAdapter adapter = new ExcepAppAdapter(getActivity(), adwareApps);
             listView.setAdapter(adapter);
         }
         return view;
