@@ -16,7 +16,8 @@ import java.net.URL;
 
 /**
  * One HTTP download of url into the temp file, on its own thread. The listener hears, on the main
- * thread, the progress and then onFinish (only for a whole file) or onError; after cancel(), nothing.
+ * thread, the progress and then onFinish (only for a whole file) or onError; after cancel(), nothing,
+ * and the task neither deletes nor creates anything at its temp path.
  */
 public class DownloadTask implements Runnable {
     private final Context context;
@@ -106,8 +107,14 @@ public class DownloadTask implements Runnable {
     }
 
     /** Stops the download and drops its temp file, with no callback. */
-    public void cancel() {
+    public synchronized void cancel() {
         cancelled = true;
+        tempFile.delete();
+    }
+
+    /** The temp file's stream, or null once cancelled; locked with cancel(), which drops it. */
+    private synchronized OutputStream open() throws IOException {
+        return cancelled ? null : new FileOutputStream(tempFile);
     }
 
     @Override
@@ -124,7 +131,7 @@ public class DownloadTask implements Runnable {
             total = connection.getContentLength();
             byte[] buffer = new byte[8192];
             int lastPercent = -2;
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tempFile)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = open()) {
                 for (int n; !cancelled && (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                     current += n;
@@ -142,8 +149,6 @@ public class DownloadTask implements Runnable {
         } finally {
             if (connection != null)
                 connection.disconnect();
-            if (cancelled)
-                tempFile.delete();
         }
     }
 

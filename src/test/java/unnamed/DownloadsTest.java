@@ -153,8 +153,10 @@ public class DownloadsTest {
 
     @Test
     public void updateDownloadStopsOrClosesFromItsNotificationAndOpens() throws Exception {
+        DownloadService service;
+        String apk = "placeholder apk: Yanji update\n";
         try (ServerSocket hang = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            DownloadService service = startService(url(hang));
+            service = startService(url(hang));
             StopDownLoadActivity screen = stopScreen();
             screen.findViewById(R.id.stop_close_btn).performClick();
             assertTrue(screen.isFinishing());
@@ -165,10 +167,16 @@ public class DownloadsTest {
             assertTrue(DownloadManager.tasksByUrl.isEmpty());
             assertEquals(0, notes.size());
             assertTrue(shadowOf(service).isStoppedBySelf());
+            // Started again while the stopped line hangs, which ends only after the new download
+            // has written update.tmp (its rename waits on the main looper).
+            service = startService(FILES + "yanji-update.apk");
+            File temp = new File(CacheDirs.getDir(app, "download"), "update.tmp");
+            for (int i = 0; i < 300 && temp.length() < apk.length(); i++)
+                Thread.sleep(50);
         }
-        DownloadService service = startService(FILES + "yanji-update.apk");
+        Thread.sleep(500); // the stopped thread ends
         waitForDownloads();
-        assertEquals("placeholder apk: Yanji update\n", new String(Files.readAllBytes(opened().toPath())));
+        assertEquals(apk, new String(Files.readAllBytes(opened().toPath())));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
