@@ -29,6 +29,9 @@ public class StartHome {
     /** How long the version check takes to answer, in ms (a run can slow it). */
     public static volatile long versionDelay;
 
+    /** How long the ad model takes to answer, in ms (a run can slow it). */
+    public static volatile long adDelay;
+
     static {
         try (Reader in = Files.newBufferedReader(DATA.resolve("start.properties"))) {
             start.load(in);
@@ -49,6 +52,10 @@ public class StartHome {
     }
 
     static void adModel(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(adDelay);
+        } catch (InterruptedException e) {
+        }
         BackendServer.json(exchange, "{\"adUrl\":\"" + start.getProperty("adUrl") + "\"}");
     }
 

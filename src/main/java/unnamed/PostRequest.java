@@ -12,12 +12,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Posts a form off the main thread, parses the reply into the given ResponseData and hands it to
- * the callback on the main thread (null on any failure).
+ * the callback on the main thread (null on any failure). Requests run one after another on one
+ * worker thread, in the order that execute() was called, so their replies come in that order.
  */
 public class PostRequest {
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private final String url;
     private final ResponseData response;
     private final HashMap<String, String> form;
@@ -36,7 +40,7 @@ public class PostRequest {
     }
 
     public void execute() {
-        new Thread() {
+        WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 ResponseData result;
@@ -54,7 +58,7 @@ public class PostRequest {
                     }
                 });
             }
-        }.start();
+        });
     }
 
     private String post() throws Exception {

@@ -32,8 +32,9 @@ public class StartActivityTest {
     public void setUp() throws Exception {
         BackendServer.start();
         StartActivity.adUrl = null;
-        // The ad model and the version check are asked at once; the ad answers first here.
-        StartHome.versionDelay = 1000;
+        // The ad model is asked first but answers late; the version check answers at once.
+        StartHome.adDelay = 500;
+        StartHome.versionDelay = 0;
         GlInfoHolder.setVendor(null);
         GlInfoHolder.setRenderer(null);
     }
@@ -43,7 +44,7 @@ public class StartActivityTest {
         setUp();
         StartHome.start.setProperty("versionCode", "1");
         StartHome.start.setProperty("upgradeLimit", "0");
-        StartHome.versionDelay = 0;
+        StartHome.adDelay = 0;
     }
 
     /** Runs the main looper until the next screen starts (returned) or a dialog shows (null). */
